@@ -1,0 +1,5 @@
+package com.lorlarix.dxy.ewan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package com.lorlarix.dxy.ewan;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String JPUSH_MESSAGE="com.lorlarix.dxy.ewan.permission.JPUSH_MESSAGE";
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorlarix.dxy.ewan.uc;
+
+class HandleGetBatteryLevel implements IHandler {
+	@Override
+	 public String handle(AppInterface app, String fun, String arg, String key) throws Exception {
+		 return Integer.toString(app._batteryLevel);
+	 }
+ }

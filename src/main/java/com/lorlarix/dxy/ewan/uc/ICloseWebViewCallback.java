@@ -1,0 +1,5 @@
+package com.lorlarix.dxy.ewan.uc;
+
+interface ICloseWebViewCallback {
+	void onClose();
+}
