@@ -1,8 +1,14 @@
 package com.lorlarix.dxy.ewan.uc;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.FrameLayout;
+
+import java.io.File;
+
+import org.json.JSONObject;
 
 import com.lorlarix.dxy.ewan.engine.ScriptEngine;
 
@@ -16,10 +22,12 @@ public class AppActivity extends Activity {
 	public boolean is_open_jpush = true;
 	public FrameLayout _frameLayout;
 	private AppInterface _appInterface;
+	private GameWebView _webView = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initAppConfig();
 		_frameLayout = new FrameLayout(this);
 		setContentView(_frameLayout);
 		_appInterface = new AppInterface(this);
@@ -34,5 +42,60 @@ public class AppActivity extends Activity {
 	/** Hands work to the engine's script (GL) thread. */
 	public void runOnGLThread(Runnable task) {
 		ScriptEngine.runOnGLThread(task);
+	}
+
+	/** Sets AppConfig's paths. */
+	private void initAppConfig() {
+		File dir = getExternalCacheDir();
+		AppConfig.EXTERNAL_CACHE_DIR = (dir != null ? dir : getCacheDir()).getAbsolutePath() + "/";
+	}
+
+	/**
+	 * Opens url in a GameWebView over the game. json: "close_btn" (false: no close button),
+	 * "screen_width"/"screen_height" (the game's design size: the view then leaves 150 of it free at the right).
+	 */
+	public void openWebView(String url, JSONObject json) {
+		closeWebView();
+		_webView = new GameWebView(this);
+		if (json.has("screen_width")) {
+			_webView.setViewParams(json.optInt("screen_width"), json.optInt("screen_height"));
+		}
+		_webView.setCloseCallbck(new ICloseWebViewCallback() {
+			@Override
+			public void onClose() {
+				_webView = null;
+			}
+		});
+		_webView.open(_frameLayout, json.optBoolean("close_btn", true));
+		_webView.loadUrl(url);
+	}
+
+	public void closeWebView() {
+		if (_webView != null) {
+			_webView.close();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		onAvatarResult(requestCode, resultCode, data);
+	}
+
+	/** Hands the album/camera (181/182) and crop (183) results to create_avatar. */
+	private void onAvatarResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK || requestCode < 181 || requestCode > 183) {
+			return;
+		}
+		HandleCreateAvatar avatar = (HandleCreateAvatar) _appInterface._handleMap.get("create_avatar");
+		try {
+			if (requestCode == 183) {
+				avatar.onCropAvatar(_appInterface, data);
+			} else {
+				avatar.onTakePhoto(_appInterface, data);
+			}
+		} catch (Exception e) {
+			Log.e("interface-handler", "create_avatar result error", e);
+		}
 	}
 }

@@ -57,6 +57,26 @@ public class AppInterface {
 		register(new HandleOpenAlertDialog());
 		register(new HandleAgentRestartGame());
 		register(new HandleAgentLogout());
+		register(new HandleCreateAvatar());
+		register(new HandleStartMediaRecord());
+		register(new HandleStopMediaRecord());
+		register(new HandleUpdatePackage());
+		register(new HandleOpenWebView());
+		register(new HandleCloseWebView());
+		register(new HandleAgentCreateLocalNotification());
+		register(new HandleAgentClearAllNotification());
+		register(new HandleCountlyEnableLog());
+		register(new HandleCountlyLogInfo());
+		register(new HandleCountlyLogStep());
+		register(new HandleCountlyLogWarn());
+		register(new HandleCountlySetSizeLimit());
+		register(new HandleCountlySetFileLimit());
+		register(new HandleCountlySetPushDelay());
+		register(new HandleCountlySetReportUrl());
+		register(new HandleCountlySetUploadUrl());
+		register(new HandleCountlyScriptError());
+		register(new HandleCountlyNativeCrash());
+		register(new HandleCountlyClearData());
 	}
 
 	/** Registers a handler under its class name without "Handle", in snake case: HandleGetNetState -> get_net_state. */
