@@ -1,7 +1,6 @@
 package com.lorlarix.dxy.ewan.uc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +72,10 @@ public class GameShellHandlersTest extends GameShellTestBase {
 
 		AppInterface.call("create_avatar", "{\"open_camera\":false}", "album");
 		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		AppInterface.call("create_avatar", "{\"open_camera\":false}", "album");
+		pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(181, pick.requestCode);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		Uri picked = Uri.parse("content://media/external/images/media/5");
