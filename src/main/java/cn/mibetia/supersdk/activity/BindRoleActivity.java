@@ -72,10 +72,10 @@ public class BindRoleActivity extends Activity
                                     .getInputPhoneNoLayout().getBtn(),
                             ViewUtils.createStateDrawable(activityContext
                                     .getResources().getDrawable(
-                                            ResIds.DrawableIds.codeBtnPressed),
+                                            ResIds.drawable.codeBtnPressed),
                                     activityContext.getResources()
                                             .getDrawable(
-                                                    ResIds.DrawableIds.codeBtnNormal)));
+                                                    ResIds.drawable.codeBtnNormal)));
                 }
             });
         }
@@ -405,12 +405,12 @@ public class BindRoleActivity extends Activity
             public void run()
             {
                 loadingDialog = new ProgressDialog(activityContext,
-                        ResIds.StyleIds.loadingDialog);
+                        ResIds.style.loadingDialog);
                 loadingDialog.setMessage("正在加载...");
                 loadingDialog.setIndeterminate(false);
                 loadingDialog.setCancelable(false);
                 loadingDialog.setIndeterminateDrawable(getResources()
-                        .getDrawable(ResIds.DrawableIds.loadingIcon));
+                        .getDrawable(ResIds.drawable.loadingProgress));
                 loadingDialog.show();
             }
         });

@@ -157,7 +157,7 @@ public class FloatView {
                         downRawX = x;
                         downRawY = y;
                         moved = false;
-                        iconView.setImageResource(ResIds.Drawable.floatIcon);
+                        iconView.setImageResource(ResIds.drawable.floatIcon);
                         break;
                     case MotionEvent.ACTION_UP:
                         if (width / 2 < currentParams.x) {
@@ -168,7 +168,7 @@ public class FloatView {
                             setRightSide(false);
 
                         }
-                        iconView.setImageResource(ResIds.Drawable.floatIcon);
+                        iconView.setImageResource(ResIds.drawable.floatIcon);
 
                         windowManager.updateViewLayout(floatContainer, currentParams);
                         if (!moved) {
@@ -189,7 +189,7 @@ public class FloatView {
                                 expanded = !expanded;
                                 floatContainer.removeAllViews();
                                 windowManager.removeViewImmediate(floatContainer);
-                                iconView.setImageResource(ResIds.Drawable.floatIcon);
+                                iconView.setImageResource(ResIds.drawable.floatIcon);
                                 floatContainer.addView(iconView, 0);
                                 if (isRightSide()) {
                                     currentParams.x = width;
@@ -222,18 +222,18 @@ public class FloatView {
     }
 
     private void initPlatformMenu() {
-        platformLayout = (LinearLayout) LayoutInflater.from(activity).inflate(ResIds.Layout.floatMenuLeft,
+        platformLayout = (LinearLayout) LayoutInflater.from(activity).inflate(ResIds.layout.floatMenuLeft,
                 null, false);
-        rightLayout = (LinearLayout) LayoutInflater.from(activity).inflate(ResIds.Layout.floatMenuRight,
+        rightLayout = (LinearLayout) LayoutInflater.from(activity).inflate(ResIds.layout.floatMenuRight,
                 null, false);
 
-        leftPlatformButton = (LinearLayout) platformLayout.findViewById(ResIds.Id.leftPlatform);
+        leftPlatformButton = (LinearLayout) platformLayout.findViewById(ResIds.id.leftPlatform);
         leftSwitchAccountButton = (LinearLayout) platformLayout
-                .findViewById(ResIds.Id.leftSwitchAccount);
-        rightPlatformButton = (LinearLayout) rightLayout.findViewById(ResIds.Id.rightPlatform);
+                .findViewById(ResIds.id.leftSwitchAccount);
+        rightPlatformButton = (LinearLayout) rightLayout.findViewById(ResIds.id.rightPlatform);
 
         rightSwitchAccountButton = (LinearLayout) rightLayout
-                .findViewById(ResIds.Id.rightSwitchAccount);
+                .findViewById(ResIds.id.rightSwitchAccount);
 
         // 根据配置项显示或者隐藏用户中心按钮
         if (showPlatformEntry) {
@@ -321,7 +321,7 @@ public class FloatView {
     public void reattach() {
         floatContainer.removeAllViews();
         windowManager.removeViewImmediate(floatContainer);
-        iconView.setImageResource(ResIds.Drawable.floatIcon);
+        iconView.setImageResource(ResIds.drawable.floatIcon);
         floatContainer.addView(iconView, 0);
         windowManager.addView(floatContainer, currentParams);
         floatContainer.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class FloatView {
             } else {
                 floatContainer.removeAllViews();
                 windowManager.removeViewImmediate(floatContainer);
-                iconView.setImageResource(ResIds.Drawable.floatIcon);
+                iconView.setImageResource(ResIds.drawable.floatIcon);
                 floatContainer.addView(iconView, 0);
                 windowManager.addView(floatContainer, currentParams);
             }
@@ -392,7 +392,7 @@ public class FloatView {
                 System.out.println("right hide");
                 floatContainer.removeAllViews();
                 windowManager.removeViewImmediate(floatContainer);
-                iconView.setImageResource(ResIds.Drawable.floatIcon);
+                iconView.setImageResource(ResIds.drawable.floatIcon);
                 floatContainer.addView(iconView, 0);
                 windowManager.addView(floatContainer, currentParams);
             }
@@ -415,15 +415,15 @@ public class FloatView {
             return;
         if (lastParams.x == currentParams.x && lastParams.y == currentParams.y) {
             if (isRightSide()) {
-                iconView.setImageResource(ResIds.Drawable.floatIconRightIdle);
+                iconView.setImageResource(ResIds.drawable.floatIconRightIdle);
             } else {
-                iconView.setImageResource(ResIds.Drawable.floatIconLeftIdle);
+                iconView.setImageResource(ResIds.drawable.floatIconLeftIdle);
             }
 
             iconReset = true;
 
         } else {
-            iconView.setImageResource(ResIds.Drawable.floatIcon);
+            iconView.setImageResource(ResIds.drawable.floatIcon);
             iconReset = false;
         }
         floatContainer.removeAllViews();
