@@ -156,7 +156,7 @@ public class SocialRequests {
 		map.put(protocolKey, String.valueOf(120033));
 		map.put("openid", SdkCore.getInstance().getLogin(context).getOpenid());
 		map.put("appserverid", pay.getServerId());
-		map.put("paybill", String.valueOf(pay.getPrice() * 100));
+		map.put("paybill", String.valueOf(Math.round(pay.getPrice() * 100)));
 		map.put("custominfo", pay.getCutsomInfo());
 		map.put("extstr", extstr);
 		map.put(packetIdKey, AppConfig.currentUserId);

@@ -61,22 +61,22 @@ public class InitResponseListener implements IHttpListener {
 				init.setUnionappkey(JsonUtil.getString(jsonObj, "unionappkey"));
 				init.setRate(JsonUtil.getInt(jsonObj, "rate"));
 				init.setLogFlag(JsonUtil.getInt(jsonObj, "logflag") != 0);
-				init.setItxFlag(JsonUtil.getInt(jsonObj, "") != 0);
-				init.setBuoyFlag(JsonUtil.getInt(jsonObj, "") != 0);
+				init.setItxFlag(JsonUtil.getInt(jsonObj, "itxflag") != 0);
+				init.setBuoyFlag(JsonUtil.getInt(jsonObj, "buoyflag") != 0);
 				init.setNoticeFlag(JsonUtil.getInt(jsonObj, "notice"));
 				init.setCurrency(JsonUtil.getString(jsonObj, "currency"));
-				init.setNoticeContent(JsonUtil.getString(jsonObj, ""));
-				init.setNoticeTitle(JsonUtil.getString(jsonObj, ""));
-				init.setGpUrl(JsonUtil.getString(jsonObj, ""));
-				init.setAdAppid(JsonParamReader.optString(jsonObj, "",
+				init.setNoticeContent(JsonUtil.getString(jsonObj, "noticecontent"));
+				init.setNoticeTitle(JsonUtil.getString(jsonObj, "noticetitle"));
+				init.setGpUrl(JsonUtil.getString(jsonObj, "gpurl"));
+				init.setAdAppid(JsonParamReader.optString(jsonObj, "adappid",
 						""));
-				init.setAdAppkey(JsonParamReader.optString(jsonObj, "", ""));
-				init.setAdOpenFlag(JsonParamReader.optInt(jsonObj, "", 0));
-				init.setSwitchAccountFlag(JsonParamReader.optInt(jsonObj, "", 0));
+				init.setAdAppkey(JsonParamReader.optString(jsonObj, "adappkey", ""));
+				init.setAdOpenFlag(JsonParamReader.optInt(jsonObj, "adopenflag", 0));
+				init.setSwitchAccountFlag(JsonParamReader.optInt(jsonObj, "switchaccountflag", 0));
 				init.setCustomamtflag(JsonParamReader.optInt(jsonObj, "customamtflag", 0));
-				init.setPlatformAnnouncementCount(JsonParamReader.optInt(jsonObj, "", 3));
-				init.setNoticeUrl(JsonParamReader.optString(jsonObj, "", ""));
-				init.setReportOnlineTimeFlag(JsonParamReader.optInt(jsonObj, "", 0) == 1);
+				init.setPlatformAnnouncementCount(JsonParamReader.optInt(jsonObj, "platformannouncementcount", 3));
+				init.setNoticeUrl(JsonParamReader.optString(jsonObj, "noticeurl", ""));
+				init.setReportOnlineTimeFlag(JsonParamReader.optInt(jsonObj, "reportonlinetimeflag", 0) == 1);
 				reportInitEvents(init);
 				LogUtil.setDebugger(init.isLogFlag());
 				AppConfig.setInitialized(init.isItxFlag());

@@ -1,0 +1,10 @@
+package cn.mibetia.supersdk.open;
+
+/**
+ * 初始化结果回调
+ */
+public interface SuperInitListener {
+	void onSuccess();
+
+	void onFail(String msg);
+}
