@@ -853,7 +853,7 @@ public class AdvertiseManager {
         if (advertise != null && advertise.getItems() != null) {
             for (Iterator<AdvertiseItem> itr = advertise.getItems().iterator(); itr.hasNext(); ) {
                 AdvertiseItem advertiseItem = itr.next();
-                if (AppUtil.isAppInstalled(context, advertiseItem.getAppPackageName())) {
+                if (AppUtil.isInstalled(context, advertiseItem.getAppPackageName())) {
                     itr.remove();
                 } else {
                     cacheItemImages(context, advertiseItem, loadImg, loadLogo);

@@ -121,7 +121,7 @@ public class DownloadManager implements DownloadListener {
 	
 	private int startDownload(AdvertiseItem item, String targetFile, boolean isContextService,final CallbackListener listener) {
     	int res = 0;
-    	int type = NetworkInfo2.getNetType(appContext);
+    	int type = NetworkInfo2.getNetworkType(appContext);
     	Logger.log("================>download......net type = " + type);
     	if ( type != 3) {
     		ServiceDownloader.download(appContext, item, targetFile, isContextService, listener);

@@ -3,8 +3,8 @@ package com.renbedor.sdk.request;
 import android.content.Context;
 
 import com.renbedor.sdk.advertise.AdvertiseManager;
-import com.renbedor.sdk.response.InitResponse;
-import com.renbedor.sdk.response.PushResponse;
+import com.renbedor.sdk.model.InitResponse;
+import com.renbedor.sdk.model.PushResponse;
 import com.renbedor.sdk.response.SlideshowResponse;
 import com.renbedor.sdk.log.DeviceInfo;
 import com.renbedor.sdk.log.Logger;

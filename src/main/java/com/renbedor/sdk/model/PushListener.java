@@ -1,0 +1,5 @@
+package com.renbedor.sdk.model;
+
+public interface PushListener {
+    void onPush(PushResponse push);
+}
