@@ -308,6 +308,7 @@ public class AdvertiseManager {
         RequestSender.send(RequestFactory.createShowReportRequest(context, advertiseItem), new ResponseCallback<ReportResponse>() {
             @Override
             public void onSuccess(ReportResponse reportResponse) {
+                if (reportResponse == null || reportResponse.getStatus() != 200) return; // 未送达或被拒
                 advertiseItem.setViewReported(true);
                 Logger.warn(advertiseItem.getAppName() + " view reported.");
             }
@@ -324,6 +325,7 @@ public class AdvertiseManager {
         RequestSender.send(RequestFactory.createClickReportRequest(context, advertiseItem), new ResponseCallback<ReportResponse>() {
             @Override
             public void onSuccess(ReportResponse reportResponse) {
+                if (reportResponse == null || reportResponse.getStatus() != 200) return; // 未送达或被拒
                 advertiseItem.setClickReported(true);
                 Logger.warn(advertiseItem.getAppName() + " click reported.");
             }
@@ -340,6 +342,7 @@ public class AdvertiseManager {
         RequestSender.send(RequestFactory.createDownloadReportRequest(context, advertiseItem), new ResponseCallback<ReportResponse>() {
             @Override
             public void onSuccess(ReportResponse reportResponse) {
+                if (reportResponse == null || reportResponse.getStatus() != 200) return; // 未送达或被拒
                 advertiseItem.setDownloadReported(true);
                 Logger.warn(advertiseItem.getAppName() + " download reported.");
             }
@@ -355,6 +358,7 @@ public class AdvertiseManager {
         RequestSender.send(RequestFactory.createDownloadCompleteReportRequest(context, advertiseItem), new ResponseCallback<ReportResponse>() {
             @Override
             public void onSuccess(ReportResponse reportResponse) {
+                if (reportResponse == null || reportResponse.getStatus() != 200) return; // 未送达或被拒
                 advertiseItem.setDownloadReported(true);
                 Logger.warn(advertiseItem.getAppName() + " download finished reported.");
             }
@@ -371,6 +375,7 @@ public class AdvertiseManager {
         RequestSender.send(RequestFactory.createInstallReportRequest(context, advertiseItem), new ResponseCallback<ReportResponse>() {
             @Override
             public void onSuccess(ReportResponse reportResponse) {
+                if (reportResponse == null || reportResponse.getStatus() != 200) return; // 未送达或被拒
                 advertiseItem.setInstallReported(true);
                 Logger.warn(advertiseItem.getAppName() + " install reported.");
             }
@@ -387,6 +392,7 @@ public class AdvertiseManager {
         RequestSender.send(RequestFactory.createActivateReportRequest(context, item), new ResponseCallback<ReportResponse>() {
             @Override
             public void onSuccess(ReportResponse reportResponse) {
+                if (reportResponse == null || reportResponse.getStatus() != 200) return; // 未送达或被拒
                 item.setActivateReported(true);
                 Logger.warn(item.getAppName() + " activate reported.");
             }

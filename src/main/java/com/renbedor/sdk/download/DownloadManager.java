@@ -298,6 +298,11 @@ public class DownloadManager implements DownloadListener {
 					break;
 				case STOP:
 					Logger.log("=====================>停止下载....");
+					requestsByUrl.remove(request.getUrl());
+					requestsById.remove(request.getId());
+					tasks.remove(request.getId());
+					notifications.remove(request.getId());
+					notificationManager.cancel(request.getId());
 					break;
 				case COMPLETE:
 					Logger.log("=====================>下载完成....");
