@@ -145,6 +145,9 @@ public class AdSdkTest {
         assertEquals(1, server.received(200006).size());
         Notification n = shadowOf(nm).getNotification(101);
         assertEquals("Star Farm", shadowOf(n).getContentTitle().toString());
+        n.contentIntent.send(); // the user taps the pushed ad: click report, then the app's download
+        assertEquals(AdServerStandIn.APK_SIZE, new File(nextInstall().getData().getPath()).length());
+        assertEquals("101", server.received(200011).get(0).get("advertiseid"));
         // popup (9) is opened and prepared: fetched right after init
         waitFor("popup prepared", () -> AdvertiseManager.getPopupAd(app) != null);
         assertEquals(1, server.received(200009).size());
