@@ -70,6 +70,7 @@ public class SocialRequestsTest {
 
 	@Test
 	public void initKeepsEveryFieldAndProtocolUrls() throws Exception {
+		LogUtil.setLocalDebuggerFlag(false);
 		sdk.server.initAnswer.put("logflag", 0);
 		sdk.init();
 		LogUtil.i("InitTest", "quiet");
