@@ -38,6 +38,7 @@ import java.net.InetAddress;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppInterfaceTest.DeviceMemory.class)
 public class AppInterfaceTest {
 	private AppActivity activity;
 
@@ -88,7 +89,6 @@ public class AppInterfaceTest {
 	}
 
 	@Test
-	@Config(shadows = DeviceMemory.class)
 	public void deviceQueries() throws Exception {
 		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
 		battery.putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 80);
