@@ -1054,9 +1054,9 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 	}
 
 	@Override
-	public void getRoleBindValidateCode(final Context context, String phone,
+	public void sendVerifyCode(final Context context, String phone,
 			BindType type, final SendCodeCallback listener) {
-		super.getRoleBindValidateCode(context, phone, type, listener);
+		super.sendVerifyCode(context, phone, type, listener);
 		LogUtil.i(TAG, "call super sdk function getRoleBindValidateCode");
 		SocialRequests.sendVerifyCode(context, phone,
 				type, new Callback() {
@@ -1070,7 +1070,7 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 
 								@Override
 								public void run() {
-									listener.onSuccess(phoneCode.getValidateCode());
+									listener.onCodeSent(phoneCode.getValidateCode());
 								}
 							});
 						}
@@ -1093,11 +1093,11 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 	}
 
 	@Override
-	public void sendRoleBindData(final Context context, RoleInfo info,
+	public void bindRole(final Context context, RoleInfo info,
 			final BindResultCallback listener) {
-		super.sendRoleBindData(context, info, listener);
+		super.bindRole(context, info, listener);
 		LogUtil.i(TAG, "call super sdk function sendRoleBindData");
-		SocialRequests.sendRoleBindData(context, info, new Callback() {
+		SocialRequests.submitPhoneVerify(context, info, new Callback() {
 
 			@Override
 			public void onSuccess(Response resp) {

@@ -1,8 +1,14 @@
 package com.lorlarix.dxy.ewan.uc;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.FrameLayout;
+
+import cn.mibetia.supersdk.open.InitInfo;
+import cn.mibetia.supersdk.open.SuperInitListener;
+import cn.mibetia.supersdk.open.SuperPlatform;
 
 import com.lorlarix.dxy.ewan.engine.ScriptEngine;
 
@@ -12,6 +18,11 @@ public class AppActivity extends Activity {
 	public static boolean restart_game_switch_tf = false;
 	public static String openid = "";
 	public static String token = "";
+
+	// SuperSDK application info of this game
+	private static final String SDK_APPID = "10064";
+	private static final String SDK_SIGNKEY = "ewan_uc_signkey";
+	private static final String SDK_PACKETID = "10064001";
 
 	public boolean is_open_jpush = true;
 	public FrameLayout _frameLayout;
@@ -23,10 +34,72 @@ public class AppActivity extends Activity {
 		_frameLayout = new FrameLayout(this);
 		setContentView(_frameLayout);
 		_appInterface = new AppInterface(this);
+		initSuperSdk();
+	}
+
+	private void initSuperSdk() {
+		InitInfo info = new InitInfo();
+		info.setAppId(SDK_APPID);
+		info.setSignKey(SDK_SIGNKEY);
+		info.setPacketid(SDK_PACKETID);
+		info.setDebugMode(1);
+		SuperPlatform.getInstance().onCreate(this);
+		SuperPlatform.getInstance().init(this, info, new SuperInitListener() {
+			@Override public void onSuccess() {
+				Log.i("supersdk", "init success");
+			}
+
+			@Override public void onFail(String msg) {
+				Log.e("supersdk", "init fail: " + msg);
+			}
+		});
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		SuperPlatform.getInstance().onStart(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		SuperPlatform.getInstance().onRestart(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SuperPlatform.getInstance().onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		SuperPlatform.getInstance().onPause(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		SuperPlatform.getInstance().onStop(this);
+		super.onStop();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		SuperPlatform.getInstance().onNewIntent(this, intent);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		SuperPlatform.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	protected void onDestroy() {
+		SuperPlatform.getInstance().onDestroy(this);
 		_appInterface.release();
 		super.onDestroy();
 	}

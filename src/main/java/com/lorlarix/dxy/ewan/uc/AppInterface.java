@@ -57,6 +57,11 @@ public class AppInterface {
 		register(new HandleOpenAlertDialog());
 		register(new HandleAgentRestartGame());
 		register(new HandleAgentLogout());
+		register(new HandleAgentLogin());
+		register(new HandleAgentPay());
+		register(new HandleAgentExit());
+		register(new HandleAgentExit2());
+		register(new SendUserInfo());
 	}
 
 	/** Registers a handler under its class name without "Handle", in snake case: HandleGetNetState -> get_net_state. */
