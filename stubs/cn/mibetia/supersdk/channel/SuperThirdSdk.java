@@ -115,13 +115,8 @@ public class SuperThirdSdk implements SdkOfThirdPartner {
 	/** The channel account signs in, then the platform server issues openid and token. */
 	private void signIn(Activity act, final boolean switched) {
 		final SuperLoginListener listener = loginListener;
-		SuperLogin login = new SuperLogin();
-		login.setUsername("uc" + account);
-		login.setNick("uc" + account);
-		login.setOpenid("uc" + account);
-		login.setToken(UUID.randomUUID().toString());
-		login.setTimestamp(System.currentTimeMillis() / 1000);
-		login.setExtendparam("");
+		SuperLogin login = new SuperLogin("uc" + account, UUID.randomUUID().toString(),
+				"uc" + account, "uc" + account, System.currentTimeMillis() / 1000, "");
 		ChannelSdkProxy.getInstance().unionLogin(act, login, new SuperUnionLoginListener() {
 
 			@Override

@@ -765,7 +765,7 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 			};
 
 			SocialRequests.submitPayWithExtStr(act, payInfo,
-					SdkCore.getInstance().getLogin(act).getPayExtr(), new Callback() {
+					SdkCore.getInstance().getLogin(act).getExtendparam(), new Callback() {
 
 						@Override
 						public void onSuccess(Response resp) {

@@ -118,14 +118,12 @@ public abstract class SdkListenerHolder {
 			@Override
 			public void onSuccess(Response resp) {
 				LoginInfo info = (LoginInfo) resp;
-				login.setOpenid(info.getOpenid());
-				login.setToken(info.getToken());
-				if (!StringUtil.isEmpty(info.getExtstr())) {
-					login.setExtendparam(info.getExtstr());
-				}
-				SdkCore.getInstance().setLogin(ctx, login);
+				SuperLogin superLogin = new SuperLogin(info.getOpenid(), info.getToken(),
+						login.getUsername(), login.getNick(), login.getTimestamp(),
+						StringUtil.isEmpty(info.getExtstr()) ? login.getExtendparam() : info.getExtstr());
+				SdkCore.getInstance().setLogin(ctx, superLogin);
 				if (listener != null) {
-					listener.onSuccess(login);
+					listener.onSuccess(superLogin);
 				}
 			}
 

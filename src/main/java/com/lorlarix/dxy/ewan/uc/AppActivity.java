@@ -38,11 +38,7 @@ public class AppActivity extends Activity {
 	}
 
 	private void initSuperSdk() {
-		InitInfo info = new InitInfo();
-		info.setAppId(SDK_APPID);
-		info.setSignKey(SDK_SIGNKEY);
-		info.setPacketid(SDK_PACKETID);
-		info.setDebugMode(1);
+		InitInfo info = new InitInfo(SDK_APPID, SDK_SIGNKEY, SDK_PACKETID, 1);
 		SuperPlatform.getInstance().onCreate(this);
 		SuperPlatform.getInstance().init(this, info, new SuperInitListener() {
 			@Override public void onSuccess() {
