@@ -121,7 +121,7 @@ public class DownloadManager implements DownloadListener {
 	
 	private int startDownload(AdvertiseItem item, String targetFile, boolean isContextService,final CallbackListener listener) {
     	int res = 0;
-    	int type = NetworkInfo2.getNetType(appContext);
+    	int type = NetworkInfo2.getNetworkType(appContext);
     	Logger.log("================>download......net type = " + type);
     	if ( type != 3) {
     		ServiceDownloader.download(appContext, item, targetFile, isContextService, listener);
@@ -298,6 +298,11 @@ public class DownloadManager implements DownloadListener {
 					break;
 				case STOP:
 					Logger.log("=====================>停止下载....");
+					requestsByUrl.remove(request.getUrl());
+					requestsById.remove(request.getId());
+					tasks.remove(request.getId());
+					notifications.remove(request.getId());
+					notificationManager.cancel(request.getId());
 					break;
 				case COMPLETE:
 					Logger.log("=====================>下载完成....");
