@@ -66,6 +66,7 @@ public class PlatformServer {
 	private int downloadDelayMs = 0;
 	private volatile String lastRange = null;
 	private int orderSeq = 0;
+	private boolean payChannelClosed = false;
 
 	public PlatformServer(String appId, String signKey) {
 		this.appId = appId;
@@ -118,6 +119,11 @@ public class PlatformServer {
 	/** Answers the next {@code times} requests of a protocol with error 1000 (server busy). */
 	public synchronized void setBusy(int protocol, int times) {
 		busy.put(protocol, times);
+	}
+
+	/** Closes (or opens) the pay channel: orders (120033) then answer 1008. */
+	public synchronized void setPayChannelClosed(boolean closed) {
+		payChannelClosed = closed;
 	}
 
 	public synchronized String getIssuedCode(String phone) {
@@ -203,6 +209,9 @@ public class PlatformServer {
 		case 120033: {
 			if (!loggedIn) {
 				return fail(1009, "账号未登录.");
+			}
+			if (payChannelClosed) {
+				return fail(1008, "该支付通道当前不可用.");
 			}
 			int paybill;
 			try {

@@ -20,9 +20,9 @@ public class AppActivity extends Activity {
 	public static String token = "";
 
 	// SuperSDK application info of this game
-	private static final String SDK_APPID = "10064";
-	private static final String SDK_SIGNKEY = "ewan_uc_signkey";
-	private static final String SDK_PACKETID = "10064001";
+	static final String SDK_APPID = "10064";
+	static final String SDK_SIGNKEY = "ewan_uc_signkey";
+	static final String SDK_PACKETID = "10064001";
 
 	public boolean is_open_jpush = true;
 	public FrameLayout _frameLayout;
