@@ -10,6 +10,7 @@ import cn.mibetia.supersdk.activity.NewUpdateActivity;
 import cn.mibetia.supersdk.activity.NoticeActivity;
 import cn.mibetia.supersdk.common.AppConfig;
 import cn.mibetia.supersdk.common.PreferenceHelper;
+import cn.mibetia.supersdk.common.ResIds;
 import cn.mibetia.supersdk.common.StringUtil;
 import cn.mibetia.supersdk.core.SdkCore;
 import cn.mibetia.supersdk.core.SocialRequests;
@@ -144,9 +145,12 @@ public abstract class SdkListenerHolder {
 
 			@Override
 			public void run() {
-				loadingDialog = new ProgressDialog(ctx);
+				loadingDialog = new ProgressDialog(ctx, ResIds.style.loadingDialog);
 				loadingDialog.setMessage("正在加载...");
+				loadingDialog.setIndeterminate(false);
 				loadingDialog.setCancelable(false);
+				loadingDialog.setIndeterminateDrawable(ctx.getResources()
+						.getDrawable(ResIds.drawable.loadingProgress));
 				loadingDialog.show();
 			}
 		});
