@@ -78,6 +78,7 @@ public class DownloadTaskTest {
 			SdkTestSupport.await(() -> whats.contains(54));
 			assertEquals(54, (int) whats.get(0));
 		} finally {
+			new File(AppConfig.DOWNLOAD_DIR, "game.apk").delete();
 			sdk.stop();
 		}
 	}

@@ -57,6 +57,11 @@ public class AppInterface {
 		register(new HandleOpenAlertDialog());
 		register(new HandleAgentRestartGame());
 		register(new HandleAgentLogout());
+		register(new HandleAgentLogin());
+		register(new HandleAgentPay());
+		register(new HandleAgentExit());
+		register(new HandleAgentExit2());
+		register(new SendUserInfo());
 		register(new HandleCreateAvatar());
 		register(new HandleStartMediaRecord());
 		register(new HandleStopMediaRecord());

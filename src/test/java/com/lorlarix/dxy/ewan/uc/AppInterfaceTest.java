@@ -21,12 +21,9 @@ import android.content.DialogInterface;
 import com.lorlarix.dxy.ewan.engine.ScriptEngine;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,16 +36,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppInterfaceTest.DeviceMemory.class)
-public class AppInterfaceTest {
-	private AppActivity activity;
-
-	@Before
-	public void launch() {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		activity = Robolectric.buildActivity(AppActivity.class, launcher).setup().get();
-	}
-
+public class AppInterfaceTest extends GameShellTestBase {
 	/** Waits (bounded) until the script side has received more than count calls; returns the newest. */
 	static String[] awaitScript(int count) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {

@@ -2,7 +2,11 @@ package com.lorlarix.dxy.ewan.uc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import cn.mibetia.supersdk.server.PlatformServer;
 
 import com.lorlarix.dxy.ewan.engine.ScriptEngine;
 import com.sun.net.httpserver.HttpServer;
@@ -21,10 +25,15 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Launches AppActivity and offers a loopback server, the script thread and waits. */
+/**
+ * Launches AppActivity from the launcher intent, its SDK init going to the platform server stand-in,
+ * and offers a loopback server, the script thread and waits.
+ */
 public abstract class GameShellTestBase {
 	protected AppActivity activity;
+	protected PlatformServer platform;
 	protected HttpServer server;
 	/** "path body" of each request the loopback server got. */
 	protected final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -32,7 +41,14 @@ public abstract class GameShellTestBase {
 
 	@Before
 	public void launch() throws Exception {
-		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		platform = new PlatformServer(AppActivity.SDK_APPID, AppActivity.SDK_SIGNKEY);
+		platform.start();
+		cn.mibetia.supersdk.common.AppConfig.DEFAULT_SERVER_URL = platform.getUrl();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(platform.getPort()));
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		activity = Robolectric.buildActivity(AppActivity.class, launcher).setup().get();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
 			InputStream in = ex.getRequestBody();
@@ -54,6 +70,9 @@ public abstract class GameShellTestBase {
 	@After
 	public void stop() {
 		server.stop(0);
+		platform.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	protected String url(String path) {
