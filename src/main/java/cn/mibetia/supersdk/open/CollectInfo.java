@@ -31,14 +31,6 @@ public class CollectInfo {
 		return serverid;
 	}
 
-	public String getServerName() {
-		return serverName;
-	}
-
-	public String getRoleId() {
-		return roleId;
-	}
-
 	public String getRolename() {
 		return rolename;
 	}

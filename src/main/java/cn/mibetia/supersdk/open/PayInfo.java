@@ -48,10 +48,6 @@ public class PayInfo {
 		this.productNumber = productNumber;
 	}
 
-	public String getProductName() {
-		return productName;
-	}
-
 	public void setProductName(String productName) {
 		this.productName = productName;
 	}

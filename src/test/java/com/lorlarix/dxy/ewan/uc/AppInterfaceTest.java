@@ -37,19 +37,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppInterfaceTest.DeviceMemory.class)
 public class AppInterfaceTest extends GameShellTestBase {
-	/** Waits (bounded) until the script side has received more than count calls; returns the newest. */
-	static String[] awaitScript(int count) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			List<String[]> got = ScriptEngine.received();
-			if (got.size() > count) {
-				return got.get(got.size() - 1);
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("the script side received nothing");
-	}
-
 	/** The README's start command: the launcher starts the game and the script's calls are answered. */
 	@Test
 	public void startsAndAnswersTheScript() throws Exception {
@@ -141,7 +128,9 @@ public class AppInterfaceTest extends GameShellTestBase {
 			} else {
 				dialog.getButton(Integer.parseInt(press[1])).performClick();
 			}
-			String[] got = awaitScript(count);
+			assertTrue(waitFor(() -> ScriptEngine.received().size() > count));
+			List<String[]> all = ScriptEngine.received();
+			String[] got = all.get(all.size() - 1);
 			assertEquals("open_alert_dialog", got[0]);
 			assertEquals("k1", got[1]);
 			assertEquals(press[0], got[2]);
