@@ -5,5 +5,5 @@ package cn.mibetia.supersdk.floatwindow;
  *
  */
 public enum FloatPlace {
-	left_top, left_mid, left_bottom, right_top, right_mid, right_bottom
+    left_top, left_mid, left_bottom, right_top, right_mid, right_bottom
 }

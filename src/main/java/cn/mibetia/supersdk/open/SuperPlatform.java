@@ -106,6 +106,10 @@ public class SuperPlatform {
 		ChannelSdkProxy.getInstance().onNewIntent(ctx, intent);
 	}
 
+	public void onWindowFocusChanged(boolean hasFocus) {
+		ChannelSdkProxy.getInstance().onWindowFocusChanged(hasFocus);
+	}
+
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		ChannelSdkProxy.getInstance().onActivityResult(requestCode, resultCode, intent);
 	}

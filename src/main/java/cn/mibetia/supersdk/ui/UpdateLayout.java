@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.mibetia.supersdk.common.ThemeColors;
+import cn.mibetia.supersdk.core.SdkCore;
 
 /**
  * 更新界面: UpdateDialogLayout的各部分按更新页面(NewUpdateActivity)的叫法取用,
@@ -23,7 +24,7 @@ public class UpdateLayout extends UpdateDialogLayout {
 
 	public UpdateLayout(Context context) {
 		super(context);
-		getUpdateContentTv().setText("发现新版本，是否立即更新？");
+		getUpdateContentTv().setText(SdkCore.getInstance().getInit(context).getTipinfo());
 
 		ViewGroup bottomLayout = (ViewGroup) getLeftBtn().getParent();
 		twoBtnLayout = new RelativeLayout(context);

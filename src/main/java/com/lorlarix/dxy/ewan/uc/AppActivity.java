@@ -94,6 +94,12 @@ public class AppActivity extends Activity {
 	}
 
 	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		SuperPlatform.getInstance().onWindowFocusChanged(hasFocus);
+	}
+
+	@Override
 	protected void onDestroy() {
 		SuperPlatform.getInstance().onDestroy(this);
 		_appInterface.release();

@@ -1,6 +1,7 @@
 package com.lorlarix.dxy.ewan.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +97,9 @@ public class GameShellHandlersTest extends GameShellTestBase {
 		AppInterface.call("create_avatar", "{\"open_camera\":true}", "camera");
 		IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(182, capture.requestCode);
+		// the camera app takes it: Android refuses ACTION_IMAGE_CAPTURE to an app declaring CAMERA without holding it
+		String[] asked = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		assertFalse(Arrays.asList(asked).contains("android.permission.CAMERA"));
 		Uri shot = capture.intent.getParcelableExtra("output");
 		assertEquals(AppConfig.EXTERNAL_CACHE_DIR + "camera/", new File(shot.getPath()).getParent() + "/");
 		FileOutputStream out = new FileOutputStream(shot.getPath());

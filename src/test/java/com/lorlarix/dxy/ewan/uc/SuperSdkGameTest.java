@@ -139,11 +139,12 @@ public class SuperSdkGameTest {
 	public void updateNowDownloadsAndInstallsLaterGoesOnToNotice() throws Exception {
 		byte[] apk = "new game package".getBytes("UTF-8");
 		server.putFile("game.apk", apk);
-		server.initAnswer.put("updateflag", 2).put("notice", 1).put("noticecontent", "今晚维护")
+		server.initAnswer.put("updateflag", 2).put("tipinfo", "版本1.2：修复了登录问题").put("notice", 1).put("noticecontent", "今晚维护")
 				.put("updateurl", "http://127.0.0.1:" + server.getPort() + "/download/game.apk");
 		start();
 		Intent update = started(NewUpdateActivity.class);
 		UpdateLayout now = updateLayout(Robolectric.buildActivity(NewUpdateActivity.class, update).setup().get());
+		assertEquals("版本1.2：修复了登录问题", now.getUpdateContentTv().getText().toString());
 		assertEquals("稍后更新", now.getLeftBtn().getText().toString());
 		now.getRightBtn().performClick();
 		Intent install = started(null);
@@ -287,7 +288,8 @@ public class SuperSdkGameTest {
 		assertEquals(name, lastRequest("200001").get("username"));
 		String saved = CryptoUtil.decrypt(new AccountStore(act).readAccountInfo()[0], server.getContent());
 		assertEquals(name + "#" + l.getPwdEt().getText(), saved);
-		started(NewUpdateActivity.class);
+		UpdateLayout notice = updateLayout(Robolectric.buildActivity(NewUpdateActivity.class, started(NewUpdateActivity.class)).setup().get());
+		assertEquals("需要更新成云川平台游戏包才能进行正常游戏！", notice.getUpdateContentTv().getText().toString());
 		assertEquals(1, SdkCore.getInstance().getInit(act).getUpdateflag());
 		assertEquals(n, ScriptEngine.received().size());
 
@@ -398,6 +400,7 @@ public class SuperSdkGameTest {
 		Bitmap pic = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
 		p.setSharePic(pic);
 		passThroughs(p, act);
+		app.windowFocusChanged(true);
 		assertTrue(p.isHasShareBoard());
 		assertTrue(p.isHasThirdNearbyUser());
 		act.onActivityResult(7, Activity.RESULT_OK, null);
@@ -421,7 +424,6 @@ public class SuperSdkGameTest {
 		if (a != null) { // not held back before init
 			p.commonApi1("a");
 			p.commonApi2("b");
-			p.onWindowFocusChanged(true);
 		}
 	}
 
