@@ -107,6 +107,7 @@ class HandleOpenAlertDialog implements IHandler {
                     openDialog(app._activity, arg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onCloseDialog("cancel");
                 }
             }
         });

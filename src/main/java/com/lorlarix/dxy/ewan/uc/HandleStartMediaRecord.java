@@ -11,8 +11,14 @@ class HandleStartMediaRecord implements IHandler {
 			 app._mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
 			 app._mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 			 app._mediaRecorder.setOutputFile(AppConfig.EXTERNAL_CACHE_DIR + "record.amr");
-			 app._mediaRecorder.prepare();
-			 app._mediaRecorder.start();
+			 try {
+				 app._mediaRecorder.prepare();
+				 app._mediaRecorder.start();
+			 } catch (Exception e) {
+				 app._mediaRecorder.release();
+				 app._mediaRecorder = null;
+				 throw e;
+			 }
 		 }
 		 return "";
 	 }

@@ -5,9 +5,12 @@ class HandleStopMediaRecord implements IHandler {
 	 public String handle(AppInterface app, String fun, String arg, String key) throws Exception {
 		 String filename = "";
 		 if (app._mediaRecorder != null) {
-			 app._mediaRecorder.stop();
-			 app._mediaRecorder.release();
-			 app._mediaRecorder = null;
+			 try {
+				 app._mediaRecorder.stop();
+			 } finally {
+				 app._mediaRecorder.release();
+				 app._mediaRecorder = null;
+			 }
 			 filename = AppConfig.EXTERNAL_CACHE_DIR + "record.amr";
 		 }
 		 return filename;

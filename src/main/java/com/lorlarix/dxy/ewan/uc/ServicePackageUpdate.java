@@ -60,15 +60,13 @@ public class ServicePackageUpdate extends ServiceHandler {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("http " + conn.getResponseCode());
 			}
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
+			try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+				}
 			}
-			out.close();
-			in.close();
 		} finally {
 			conn.disconnect();
 		}

@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
@@ -32,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameShellHandlersTest extends GameShellTestBase {
@@ -115,11 +120,40 @@ public class GameShellHandlersTest extends GameShellTestBase {
 	}
 
 	@Test
+	@Config(shadows = DeviceRecorder.class)
 	public void stopMediaRecordGivesTheRecordOnlyAfterAStart() {
 		assertEquals("", AppInterface.call("stop_media_record", "", "k"));
 		AppInterface.call("start_media_record", "", "k");
 		assertEquals(AppConfig.EXTERNAL_CACHE_DIR + "record.amr", AppInterface.call("stop_media_record", "", "k"));
 		assertEquals("", AppInterface.call("stop_media_record", "", "k"));
+
+		DeviceRecorder.micRefused = true;
+		AppInterface.call("start_media_record", "", "k");
+		DeviceRecorder.micRefused = false; // the user grants the microphone and tries again
+		AppInterface.call("start_media_record", "", "k");
+		assertEquals(AppConfig.EXTERNAL_CACHE_DIR + "record.amr", AppInterface.call("stop_media_record", "", "k"));
+	}
+
+	/** The device's recorder: it refuses to prepare without the microphone and stops only a recording. */
+	@Implements(MediaRecorder.class)
+	public static class DeviceRecorder extends ShadowMediaRecorder {
+		static boolean micRefused;
+
+		@Implementation
+		protected void prepare() {
+			if (micRefused) {
+				throw new IllegalStateException("no microphone");
+			}
+			super.prepare();
+		}
+
+		@Implementation
+		protected void stop() {
+			if (getState() != STATE_RECORDING) {
+				throw new IllegalStateException("not recording");
+			}
+			super.stop();
+		}
 	}
 
 	private String updatePackage(String path, String key) throws Exception {
