@@ -47,6 +47,9 @@ public class AccountStoreTest {
 			assertEquals("[bob#pw2, alice#pw1]", Arrays.toString(plain(store, key)));
 			store.deleteAccountInfo("bob", "pw2");
 			assertEquals("[alice#pw1]", Arrays.toString(plain(store, key)));
+			store.saveAccountInfo(sdk.ctx, "alice", "pw4");
+			store.fillSavedPassword(sdk.ctx, "alice");
+			assertEquals("[alice#pw4, alice#pw1]", Arrays.toString(plain(store, key)));
 
 			store.writeAccountList(new ArrayList<String>(Arrays.asList(CryptoUtil.encrypt("carol#pw3", "other"), "")));
 			assertTrue(store.accountFileExists());

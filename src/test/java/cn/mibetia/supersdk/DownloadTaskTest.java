@@ -13,8 +13,12 @@ import cn.mibetia.supersdk.common.AppConfig;
 import cn.mibetia.supersdk.core.DownloadHelper;
 import cn.mibetia.supersdk.model.DownloadInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,6 +81,22 @@ public class DownloadTaskTest {
 			start("http://127.0.0.1:" + sdk.server.getPort() + "/download/missing.apk");
 			SdkTestSupport.await(() -> whats.contains(54));
 			assertEquals(54, (int) whats.get(0));
+
+			Files.write(file.toPath(), Arrays.copyOf(apk, 1000));
+			HttpServer whole = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // ignores Range
+			whole.createContext("/", ex -> {
+				ex.sendResponseHeaders(200, apk.length);
+				ex.getResponseBody().write(apk);
+				ex.close();
+			});
+			whole.start();
+			try {
+				start("http://127.0.0.1:" + whole.getAddress().getPort() + "/game.apk");
+				SdkTestSupport.await(() -> whats.contains(50));
+				assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+			} finally {
+				whole.stop(0);
+			}
 		} finally {
 			new File(AppConfig.DOWNLOAD_DIR, "game.apk").delete();
 			sdk.stop();

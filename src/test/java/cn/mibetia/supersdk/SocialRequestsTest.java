@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import cn.mibetia.supersdk.SdkTestSupport.Result;
 import cn.mibetia.supersdk.common.AppConfig;
 import cn.mibetia.supersdk.common.PreferenceHelper;
@@ -107,6 +109,14 @@ public class SocialRequestsTest {
 		assertEquals(sdk.server.getUrl(), StatisticsReporter.getUrl(120030));
 		LogUtil.i("InitTest", "loud");
 		assertEquals(1, ShadowLog.getLogsForTag("InitTest").size());
+
+		Class<?> restarted = new ClassLoader(AppConfig.class.getClassLoader()) { // AppConfig after a restart
+			Class<?> reload() throws Exception {
+				byte[] code = getParent().getResourceAsStream(AppConfig.class.getName().replace('.', '/') + ".class").readAllBytes();
+				return defineClass(AppConfig.class.getName(), code, 0, code.length);
+			}
+		}.reload();
+		assertEquals(SdkTestSupport.APP_ID, restarted.getMethod("getAppId", Context.class).invoke(null, sdk.ctx));
 	}
 
 	@Test

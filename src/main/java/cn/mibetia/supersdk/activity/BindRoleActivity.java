@@ -159,7 +159,7 @@ public class BindRoleActivity extends Activity
                         else
                         {
                             Toast.makeText(activityContext, "手机号码不合法，请重新输入！",
-                                    Integer.MAX_VALUE).show();
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -176,10 +176,8 @@ public class BindRoleActivity extends Activity
                                 .getInputCodeLayout().getEt().getText()
                                 .toString();
 
-	                    // 填写的验证码合法，则比较并调用后台接口绑定手机号
-	                    if ((!StringUtil.isEmpty(verityCode)) &&
-			                    (!StringUtil.isEmpty(verifyCode)) &&
-			                    (verifyCode.equals(verityCode)))
+	                    // 填写了验证码，则调用后台接口校验验证码并绑定手机号
+	                    if (!StringUtil.isEmpty(verityCode))
                         {
                             
                             showLoading();
@@ -235,7 +233,7 @@ public class BindRoleActivity extends Activity
                         else
                         {
                             Toast.makeText(activityContext, "验证码不合法，请重新输入！",
-                                    Integer.MAX_VALUE).show();
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -286,7 +284,7 @@ public class BindRoleActivity extends Activity
                         else
                         {
                             Toast.makeText(activityContext, "请输入正确的手机号码！",
-                                    Integer.MAX_VALUE).show();
+                                    Toast.LENGTH_LONG).show();
                             
                             if (!isMobileNO(phoneNo))
                             {
@@ -375,7 +373,7 @@ public class BindRoleActivity extends Activity
                         else
                         {
                             Toast.makeText(activityContext, "验证码不合法，请重新输入！",
-                                    Integer.MAX_VALUE).show();
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 });

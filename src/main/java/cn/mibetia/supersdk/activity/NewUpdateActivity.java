@@ -152,6 +152,7 @@ public class NewUpdateActivity extends Activity implements View.OnClickListener 
 
 	private void startDownload() {
 
+		isDownloading = true;
 		DownloadHelper.getInstance().addHandler(handler);
 		final DownloadInfo downLoad = new DownloadInfo();
 		downLoad.setDownloadUrl(SdkCore.getInstance().getInit(this).getUpdateurl());
@@ -330,6 +331,12 @@ public class NewUpdateActivity extends Activity implements View.OnClickListener 
 		}
 
 	}
+	@Override
+	protected void onDestroy() {
+		DownloadHelper.getInstance().removeHandler(handler);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putString(KEY_PAGE, pageType.name());

@@ -133,8 +133,8 @@ public class AccountStore {
 						for (int i = 0; i < saveInfo.length; i++) {
 							list.add(saveInfo[i]);
 						}
-						list.add(0, content);
 					}
+					list.add(0, content);
 				} else {// 如果第一次，把账号和密码做存储
 					list.add(0, content);
 				}
@@ -190,7 +190,7 @@ public class AccountStore {
 		String[] infoAry = readAccountInfo();
 		String curPasswd = null;
 		if (!StringUtil.isEmpty(curUser) && infoAry != null && !StringUtil.isEmpty(infoAry[0])) {
-			for (int i = infoAry.length - 1; i >= 0; i--) {
+			for (int i = 0; i < infoAry.length; i++) {
 				String content = "";
 				try {
 					content = CryptoUtil.decrypt(infoAry[i].toString(),
@@ -299,7 +299,7 @@ public class AccountStore {
 				String str = br.readLine();
 				LogUtil.i("FileService","str ==" + str);
 
-				strAry = str.split(",");
+				strAry = str == null ? null : str.split(",");
 				br.close();
 				fis.close();
 				isr.close();
@@ -432,8 +432,8 @@ public class AccountStore {
 				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
+			path = sdDir.toString();
 		}
-		path = sdDir.toString();
 		return path;
 	}
 

@@ -17,19 +17,19 @@ public class AppConfig {
 	public static final int SDK_VERSION_CODE = 45;
 
 	// 开发服务器
-	public static final String SERVER_URL_DEV = "http://dev.sdk.gamehub.example/Weplay-Interface/weplay";
+	public static final String SERVER_URL_DEV = "https://dev.sdk.gamehub.example/Weplay-Interface/weplay";
 	// 支付服务器
-	public static final String PAY_SERVER_URL = "http://dev.paycenter.sdkplatform.example/SuperSDK-Interface/super";
+	public static final String PAY_SERVER_URL = "https://dev.paycenter.sdkplatform.example/SuperSDK-Interface/super";
 	// 正式服务器
-	public static final String SERVER_URL = "http://interface.main.sdkplatform.example/super";
+	public static final String SERVER_URL = "https://interface.main.sdkplatform.example/super";
 	// 测试服务器
-	public static final String SERVER_URL_TEST = "http://test.sdk.gamehub.example/SocialSdkInterface/social";
+	public static final String SERVER_URL_TEST = "https://test.sdk.gamehub.example/SocialSdkInterface/social";
 	// 社交服务器
-	public static final String SOCIAL_SERVER_URL = "http://interface.socialsdk.sdkplatform.example/social";
+	public static final String SOCIAL_SERVER_URL = "https://interface.socialsdk.sdkplatform.example/social";
 	// 调试模式
 	public static final boolean DEBUG_MODE = false;
 	// 应用程序ID
-	private static String appId = "0";
+	private static String appId = "";
 	public static String sessionUser = "";
 	// 当前服务器登陆用户ID
 	public static String currentUserId = "0";

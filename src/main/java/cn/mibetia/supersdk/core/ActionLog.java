@@ -30,11 +30,9 @@ public class ActionLog {
 		if (logFile == null || !logFile.getParentFile().isDirectory()) {
 			return;
 		}
-		try {
-			FileWriter writer = new FileWriter(logFile, true);
+		try (FileWriter writer = new FileWriter(logFile, true)) {
 			writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 					.format(new Date()) + " " + action + "\n");
-			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

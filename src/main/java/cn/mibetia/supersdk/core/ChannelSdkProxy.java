@@ -280,7 +280,7 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 						@Override
 						public void run() {
 							Toast.makeText(act, "请注意，您使用的是云川测试环境！",
-									Integer.MAX_VALUE).show();
+									Toast.LENGTH_LONG).show();
 						}
 					});
 				}
@@ -338,7 +338,7 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 						Intent intent = new Intent();
 						intent.setFlags(
 								Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setFlags(
+						intent.addFlags(
 								Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent.setClass(act,
 								WelcomeActivity.class);
@@ -493,7 +493,7 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 											RegisterActivity.class);
 									intent.setFlags(
 											Intent.FLAG_ACTIVITY_NEW_TASK);
-									intent.setFlags(
+									intent.addFlags(
 											Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									intent.putExtra(
 											RegisterActivity.OPENID_TAG,
@@ -531,100 +531,30 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 				public void run() {
 					Toast.makeText(act,
 							"Sdk尚未初始化成功，请先初始化SDK！",
-							Integer.MAX_VALUE).show();
+							Toast.LENGTH_LONG).show();
 				}
 			});
 			return;
 		} else {
-			if (wrappedLoginListener == null) {
-				wrappedLoginListener = new SuperLoginListener() {
+			wrappedLoginListener = new SuperLoginListener() {
 
-					@Override
-					public void onLoginSuccess(SuperLogin info) {
-						PreferenceHelper
-								.getInstance(act)
-								.putString(userOpenIdTagKey,
-										info.getOpenid());
-						if (SdkCore.getInstance().getInit(act)
-								.getSwitchAccountFlag() != 0) {// 开启了切换账号
-							String openid = info.getOpenid();
-							checkAccountBinding(act, openid);
+				@Override
+				public void onLoginSuccess(SuperLogin info) {
+					PreferenceHelper
+							.getInstance(act)
+							.putString(userOpenIdTagKey,
+									info.getOpenid());
+					if (SdkCore.getInstance().getInit(act)
+							.getSwitchAccountFlag() != 0) {// 开启了切换账号
+						String openid = info.getOpenid();
+						checkAccountBinding(act, openid);
+					} else {
+						if (SdkCore.getInstance().getInit(act).getNoticeFlag() == 3) {
+							Intent updateIntent = new Intent();
+							updateIntent.setClass(act,
+									NoticeActivity.class);
+							act.startActivity(updateIntent);
 						} else {
-							if (SdkCore.getInstance().getInit(act).getNoticeFlag() == 3) {
-								Intent updateIntent = new Intent();
-								updateIntent.setClass(act,
-										NoticeActivity.class);
-								act.startActivity(updateIntent);
-							} else {
-								ChannelSdkProxy.this.loggedIn = true;
-								SessionTracker.onLogin(act, info.getOpenid());
-								showFloat(act);
-								act.runOnUiThread(new Runnable() {
-
-									@Override
-									public void run() {
-										FloatViewManager
-												.getInstance(act)
-												.refresh();
-										if (listener != null) {
-										listener.onLoginSuccess(info);
-										}
-									}
-								});
-							}
-						}
-					}
-
-					@Override
-					public void onLoginFail(String msg) {
-						if (SdkCore.getInstance().getInit(act)
-								.getSwitchAccountFlag() != 0) {// 开启了切换账号
-							// 是否需要绑定提示框
-							String openid = null;
-							try {
-								openid = PreferenceHelper
-										.getInstance(act)
-										.getString(userOpenIdTagKey,
-												"");
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-							checkAccountBinding(act, openid);
-						} else {
-							// 未开启切换账号
-							if (listener != null) {
-								act.runOnUiThread(new Runnable() {
-
-									@Override
-									public void run() {
-										FloatViewManager
-												.getInstance(act)
-												.refresh();
-										if (listener != null) {
-											listener.onLoginFail(msg);
-										}
-									}
-								});
-							}
-						}
-					}
-
-					@Override
-					public void onSwitchAccountSuccess(SuperLogin info) {
-						PreferenceHelper
-								.getInstance(act)
-								.putString(userOpenIdTagKey,
-										info.getOpenid());
-						// 切换账号开启
-						if (SdkCore.getInstance().getInit(act)
-								.getSwitchAccountFlag() != 0) {
-							// 是否需要绑定根据openid
-							String openid = info.getOpenid();
-							// 是否需要绑定提示框
-							checkAccountBinding(act, openid);
-						} else {
-							// 不需要绑定
-							SessionTracker.onLogout(act);
 							ChannelSdkProxy.this.loggedIn = true;
 							SessionTracker.onLogin(act, info.getOpenid());
 							showFloat(act);
@@ -633,44 +563,112 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 								@Override
 								public void run() {
 									FloatViewManager
-											.getInstance(act).refresh();
+											.getInstance(act)
+											.refresh();
 									if (listener != null) {
-										listener.onSwitchAccountSuccess(info);
+									listener.onLoginSuccess(info);
 									}
 								}
 							});
 						}
 					}
+				}
 
-					@Override
-					public void onLoginCancel() {
+				@Override
+				public void onLoginFail(String msg) {
+					if (SdkCore.getInstance().getInit(act)
+							.getSwitchAccountFlag() != 0) {// 开启了切换账号
+						// 是否需要绑定提示框
+						String openid = null;
+						try {
+							openid = PreferenceHelper
+									.getInstance(act)
+									.getString(userOpenIdTagKey,
+											"");
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						checkAccountBinding(act, openid);
+					} else {
+						// 未开启切换账号
 						if (listener != null) {
 							act.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									listener.onLoginCancel();
+									FloatViewManager
+											.getInstance(act)
+											.refresh();
+									if (listener != null) {
+										listener.onLoginFail(msg);
+									}
 								}
 							});
 						}
 					}
+				}
 
-					@Override
-					public void onNoticeGameToSwitchAccount() {
+				@Override
+				public void onSwitchAccountSuccess(SuperLogin info) {
+					PreferenceHelper
+							.getInstance(act)
+							.putString(userOpenIdTagKey,
+									info.getOpenid());
+					// 切换账号开启
+					if (SdkCore.getInstance().getInit(act)
+							.getSwitchAccountFlag() != 0) {
+						// 是否需要绑定根据openid
+						String openid = info.getOpenid();
+						// 是否需要绑定提示框
+						checkAccountBinding(act, openid);
+					} else {
+						// 不需要绑定
 						SessionTracker.onLogout(act);
-						ChannelSdkProxy.this.loggedIn = false;
-						if (listener != null) {
-							act.runOnUiThread(new Runnable() {
+						ChannelSdkProxy.this.loggedIn = true;
+						SessionTracker.onLogin(act, info.getOpenid());
+						showFloat(act);
+						act.runOnUiThread(new Runnable() {
 
-								@Override
-								public void run() {
-									listener.onNoticeGameToSwitchAccount();
+							@Override
+							public void run() {
+								FloatViewManager
+										.getInstance(act).refresh();
+								if (listener != null) {
+									listener.onSwitchAccountSuccess(info);
 								}
-							});
-						}
+							}
+						});
 					}
-				};
-			}
+				}
+
+				@Override
+				public void onLoginCancel() {
+					if (listener != null) {
+						act.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								listener.onLoginCancel();
+							}
+						});
+					}
+				}
+
+				@Override
+				public void onNoticeGameToSwitchAccount() {
+					SessionTracker.onLogout(act);
+					ChannelSdkProxy.this.loggedIn = false;
+					if (listener != null) {
+						act.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								listener.onNoticeGameToSwitchAccount();
+							}
+						});
+					}
+				}
+			};
 			thirdPartySdk.login(act, wrappedLoginListener);
 		}
 	}
@@ -1047,7 +1045,7 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 
 		Intent intent = new Intent(activity, BindRoleActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("IS_ROLE_HAS_BIND", isRoleHasBind);
 
 		activity.startActivity(intent);
@@ -1608,6 +1606,7 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 			String result = "";
 			while ((line = bufReader.readLine()) != null)
 				result += line;
+			bufReader.close();
 			return result;
 		} catch (Exception e) {
 			LogUtil.i(TAG, "Could not find file: " + filename);

@@ -54,6 +54,12 @@ public class DownloadHelper {
 		}
 	}
 
+	public void removeHandler(Handler handler) {
+		synchronized (handlers) {
+			handlers.remove(handler);
+		}
+	}
+
 	/** 开始下载(停止之前的下载) */
 	public synchronized void download(DownloadInfo info, Context context) {
 		if (task != null) {

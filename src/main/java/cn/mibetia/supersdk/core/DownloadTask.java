@@ -24,10 +24,10 @@ public class DownloadTask implements Runnable {
     private static final String TAG = DownloadTask.class.getSimpleName();
     Context context;
     private DownloadInfo downloadInfo = null;
-    private boolean running = true;
+    private volatile boolean running = true;
     private Handler handler = null;
     private Thread downloadThread;
-    private long downloaded;
+    private volatile long downloaded;
 
     public DownloadTask(DownloadInfo downloadInfo, Context context,
             Handler handler, boolean running) {
@@ -113,6 +113,10 @@ public class DownloadTask implements Runnable {
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.setRequestProperty("RANGE", "bytes=" + localFileSize + "-");// 指定下载范围
                     conn.connect();// 连接服务器
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 服务器未按范围返回, 从头写入
+                        localFileSize = 0;
+                        this.downloaded = 0;
+                    }
                     is = conn.getInputStream();// 获得输入流
                     if (is == null) {
                         LogUtil.w(TAG, "无法与服务器创建输入流,下载失败");
@@ -148,7 +152,7 @@ public class DownloadTask implements Runnable {
                                 downloadInfo.setState(DownloadState.finish);
                                 notifyStatus(50);
                                 LogUtil.i(TAG, "下载完成===");
-                            } else if (this.downloaded < totalSize) {
+                            } else {
                                 LogUtil.i(TAG, "下载停止了");
                                 downloadInfo.setCurrentSize(this.downloaded);
                                 downloadInfo.setState(DownloadState.stop);

@@ -178,7 +178,7 @@ public class FloatView {
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (Math.abs(downRawX - x) >= 10) {
+                        if (Math.abs(downRawX - x) >= 10 || Math.abs(downRawY - y) >= 10) {
                             currentParams.x = (int) (x - touchOffsetX);
                             currentParams.y = (int) (y - touchOffsetY);
                             moved = true;
@@ -455,12 +455,15 @@ public class FloatView {
         } else if (place == FloatPlace.right_top) {
             layoutParams.x = width;
             layoutParams.y = 0;
+            setRightSide(true);
         } else if (place == FloatPlace.right_mid) {
             layoutParams.x = width;
             layoutParams.y = height / 2;
+            setRightSide(true);
         } else {
             layoutParams.x = width;
             layoutParams.y = height;
+            setRightSide(true);
         }
         lastParams = layoutParams;
     }

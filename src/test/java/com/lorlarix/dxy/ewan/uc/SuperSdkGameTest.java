@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.mibetia.supersdk.SdkTestSupport;
@@ -30,8 +32,12 @@ import cn.mibetia.supersdk.common.PreferenceHelper;
 import cn.mibetia.supersdk.common.ResIds;
 import cn.mibetia.supersdk.core.ChannelSdkProxy;
 import cn.mibetia.supersdk.core.SdkCore;
+import cn.mibetia.supersdk.floatwindow.FloatPlace;
 import cn.mibetia.supersdk.floatwindow.FloatViewManager;
 import cn.mibetia.supersdk.open.SuperCollectRoleData;
+import cn.mibetia.supersdk.open.SuperLogin;
+import cn.mibetia.supersdk.open.SuperLoginListener;
+import cn.mibetia.supersdk.open.SuperPlatform;
 import cn.mibetia.supersdk.open.SuperRoleBindInfo;
 import cn.mibetia.supersdk.open.SuperRoleBindListener;
 import cn.mibetia.supersdk.openinternal.ResponseOrder;
@@ -143,7 +149,8 @@ public class SuperSdkGameTest {
 				.put("updateurl", "http://127.0.0.1:" + server.getPort() + "/download/game.apk");
 		start();
 		Intent update = started(NewUpdateActivity.class);
-		UpdateLayout now = updateLayout(Robolectric.buildActivity(NewUpdateActivity.class, update).setup().get());
+		ActivityController<NewUpdateActivity> shown = Robolectric.buildActivity(NewUpdateActivity.class, update).setup();
+		UpdateLayout now = updateLayout(shown.get());
 		assertEquals("版本1.2：修复了登录问题", now.getUpdateContentTv().getText().toString());
 		assertEquals("稍后更新", now.getLeftBtn().getText().toString());
 		now.getRightBtn().performClick();
@@ -154,6 +161,18 @@ public class SuperSdkGameTest {
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		assertEquals(100, now.getProgressBar().getProgress());
 		assertEquals("点击确认后将会退出游戏。", now.getProgressBarTipsTv().getText().toString());
+		shown.pause().stop().destroy();
+
+		file.delete();
+		server.setDownloadDelay(300);
+		ActivityController<NewUpdateActivity> turned = Robolectric.buildActivity(NewUpdateActivity.class, update).setup();
+		updateLayout(turned.get()).getRightBtn().performClick();
+		turned.recreate(); // the screen turns while the package downloads
+		started(null);
+		idle();
+		assertNull("installed once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals("点击确认后将会退出游戏。", updateLayout(turned.get()).getProgressBarTipsTv().getText().toString());
+		turned.pause().stop().destroy();
 
 		NewUpdateActivity later = Robolectric.buildActivity(NewUpdateActivity.class, update).setup().get();
 		updateLayout(later).getLeftBtn().performClick();
@@ -175,6 +194,17 @@ public class SuperSdkGameTest {
 		assertEquals(SdkCore.getInstance().getLogin(act).getOpenid(), login.getString("openid"));
 		assertEquals(SdkCore.getInstance().getLogin(act).getToken(), login.getString("token"));
 		assertEquals(1, floatViews().size());
+
+		final List<String> heard = new ArrayList<String>(); // a second login answers its own listener
+		SuperPlatform.getInstance().login(act, new SuperLoginListener() {
+			public void onLoginSuccess(SuperLogin l) { heard.add(l.getOpenid()); }
+			public void onLoginFail(String msg) {}
+			public void onLoginCancel() {}
+			public void onSwitchAccountSuccess(SuperLogin l) {}
+			public void onNoticeGameToSwitchAccount() {}
+		});
+		SdkTestSupport.await(() -> !heard.isEmpty());
+		assertEquals(Arrays.asList(SdkCore.getInstance().getLogin(act).getOpenid()), heard);
 	}
 
 	@Test
@@ -333,10 +363,13 @@ public class SuperSdkGameTest {
 		f.getInputPhoneNoLayout().getEt().setText("13812345678");
 		f.getInputPhoneNoLayout().getBtn().performClick();
 		clickIn(dialogWith("验证码已发送至手机13812345678，请注意查收。"), "确定");
-		f.getInputCodeLayout().getEt().setText("000000");
+		f.getInputCodeLayout().getEt().setText("");
 		f.getInputCodeLayout().getBtn().performClick();
 		assertEquals("验证码不合法，请重新输入！", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, count(protocols(), "120038"));
+		f.getInputCodeLayout().getEt().setText("000000"); // the server checks the code
+		f.getInputCodeLayout().getBtn().performClick();
+		clickIn(dialogWith("验证失败，请检查验证码后重试！"), "确定");
+		assertEquals("000000", lastRequest("120038").get("validatecode"));
 		f.getInputCodeLayout().getEt().setText(server.getIssuedCode("13812345678"));
 		f.getInputCodeLayout().getBtn().performClick();
 		clickIn(dialogWith("验证通过，手机绑定成功！"), "确定");
@@ -364,6 +397,12 @@ public class SuperSdkGameTest {
 		android.util.DisplayMetrics dm = new android.util.DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		assertEquals(dm.heightPixels, lp.y);
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 900, 0);
+		down.offsetLocation(0, -890); // held 10 px below the icon's top
+		icon.dispatchTouchEvent(down);
+		icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 400, 0));
+		icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 400, 0));
+		assertEquals(390, lp.y); // dragged straight up
 		icon.performClick();
 		floatViews().get(0).findViewById(ResIds.id.leftPlatform).performClick();
 		assertTrue(channel.calls.contains("enterPlatform"));
@@ -382,6 +421,13 @@ public class SuperSdkGameTest {
 		idle();
 		assertTrue(floatViews().isEmpty());
 		assertEquals(String.valueOf(lp.y), PreferenceHelper.getInstance(act).getString("FLOAT_PLACE_Y"));
+
+		PreferenceHelper.getInstance(act).putString("FLOAT_PLACE_X", ""); // no saved place
+		FloatViewManager.getInstance(act).show(FloatPlace.right_top);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		ImageView idleIcon = (ImageView) ((ViewGroup) floatViews().get(0)).getChildAt(0);
+		assertEquals(ResIds.drawable.floatIconRightIdle, shadowOf(idleIcon.getDrawable()).getCreatedFromResId());
+		FloatViewManager.getInstance(act).recycle();
 	}
 
 	@Test
