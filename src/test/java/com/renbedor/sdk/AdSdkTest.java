@@ -145,6 +145,8 @@ public class AdSdkTest {
         assertEquals(1, server.received(200006).size());
         Notification n = shadowOf(nm).getNotification(101);
         assertEquals("Star Farm", shadowOf(n).getContentTitle().toString());
+        assertNotNull("no channel: Android 8.0+ drops it", n.getChannelId());
+        assertNotNull(nm.getNotificationChannel(n.getChannelId()));
         n.contentIntent.send(); // the user taps the pushed ad: click report, then the app's download
         assertEquals(AdServerStandIn.APK_SIZE, new File(nextInstall().getData().getPath()).length());
         assertEquals("101", server.received(200011).get(0).get("advertiseid"));
@@ -275,6 +277,8 @@ public class AdSdkTest {
         idleFor(400);
         assertFalse(second.exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertNotEquals(id2, dm.downloadToFile(items.get(1), second.getPath())); // asked again after the cancel
+        assertEquals(second.getPath(), nextInstall().getData().getPath());
 
         setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
         assertEquals(0, dm.downloadOrOpen(items.get(2)));

@@ -400,6 +400,7 @@ public class AdvertiseManager {
         exitAd = null;
         customAd = null;
         photoAd = null;
+        weiboAd = null;
         bookAd = null;
         adTypes = null;
         networkReceiver = null;
@@ -749,7 +750,7 @@ public class AdvertiseManager {
             });
         } else {
             Logger.warn("=================>photo exist!");
-            context.sendBroadcast(new Intent("com.cwmob.action.banner.ready"));
+            context.sendBroadcast(new Intent("com.cwmob.action.photo.ready"));
         }
     }
 
@@ -890,7 +891,7 @@ public class AdvertiseManager {
         String prepareAdType = PrefsHelper.getPrefs(context).getValue("cw_prepare_ad_type", "");
         if (StringUtil.isEmpty(prepareAdType)) {
             PrefsHelper.getPrefs(context).putValue("cw_prepare_ad_type", adType);
-        } else if (prepareAdType.indexOf(adType) == -1) {
+        } else if (("|" + prepareAdType + "|").indexOf("|" + adType + "|") == -1) {
             PrefsHelper.getPrefs(context).putValue("cw_prepare_ad_type", prepareAdType + "|" + adType);
         }
     }

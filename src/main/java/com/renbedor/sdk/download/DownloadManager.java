@@ -183,7 +183,9 @@ public class DownloadManager implements DownloadListener {
     		PackageManager pkmanager = appContext.getPackageManager();  
     		Intent openApkIntent = new Intent();  
     		openApkIntent = pkmanager.getLaunchIntentForPackage(item.getAppPackageName());  
-    		appContext.startActivity(openApkIntent); 
+    		if(openApkIntent != null) {
+    			appContext.startActivity(openApkIntent);
+    		}
     		res = true;
 		}
     	return res;
@@ -232,6 +234,12 @@ public class DownloadManager implements DownloadListener {
 					id = existedRequest.getId();
 				}
 			} catch(Exception e) {
+				Logger.log("===>enqueue failed: " + e);
+				if(id != 0) {
+					requestsByUrl.remove(request.getUrl());
+					requestsById.remove(id);
+					tasks.remove(id);
+				}
 				return -1;
 			}finally {
 				lock.unlock();
@@ -298,6 +306,11 @@ public class DownloadManager implements DownloadListener {
 					break;
 				case STOP:
 					Logger.log("=====================>停止下载....");
+					requestsByUrl.remove(request.getUrl());
+					requestsById.remove(request.getId());
+					tasks.remove(request.getId());
+					notifications.remove(request.getId());
+					notificationManager.cancel(request.getId());
 					break;
 				case COMPLETE:
 					Logger.log("=====================>下载完成....");
@@ -355,7 +368,7 @@ public class DownloadManager implements DownloadListener {
 	
 	@Override
 	protected void finalize() throws Throwable {
-		appContext.unregisterReceiver(installReceiver);
+		appContext.getApplicationContext().unregisterReceiver(installReceiver);
 		super.finalize();
 	}
 }

@@ -66,9 +66,10 @@ public class DownloadTask implements Runnable {
 		int id = request.getId();
 		File file = new File(request.getTargetFile());
 		post(id, DownloadEvent.State.START, 0);
+		HttpURLConnection conn = null;
 		try {
 			file.getParentFile().mkdirs();
-			HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+			conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -105,6 +106,9 @@ public class DownloadTask implements Runnable {
 			}
 		} catch (Exception e) {
 			Logger.log("===>download failed: " + request.getUrl() + " " + e);
+			if (conn != null) {
+				conn.disconnect();
+			}
 			file.delete();
 			post(id, DownloadEvent.State.ERROR, 0);
 		}

@@ -54,16 +54,15 @@ public class ImageLoader {
                 conn.disconnect();
                 return false;
             }
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(tmp);
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(tmp)) {
+                byte[] buf = new byte[4096];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                conn.disconnect();
             }
-            out.close();
-            in.close();
-            conn.disconnect();
             return tmp.renameTo(file);
         } catch (Exception e) {
             Logger.warn("===>image load failed: " + url + " " + e);

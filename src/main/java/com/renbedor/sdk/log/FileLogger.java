@@ -19,10 +19,8 @@ public class FileLogger {
         if (logFile == null) {
             return;
         }
-        try {
-            FileWriter writer = new FileWriter(logFile, true);
+        try (FileWriter writer = new FileWriter(logFile, true)) {
             writer.write(System.currentTimeMillis() + " " + msg + "\n");
-            writer.close();
         } catch (Exception e) {
             logFile = null;
         }

@@ -1,6 +1,7 @@
 package com.renbedor.sdk.open;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -75,14 +76,18 @@ public class CwAdsSdkApi {
         int id = (int) item.getId();
         PendingIntent pi = PendingIntent.getBroadcast(context, id, click,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = new Notification.Builder(context)
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            nm.createNotificationChannel(new NotificationChannel("cwad_push", "推送广告", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Notification notification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "cwad_push") : new Notification.Builder(context))
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle(item.getAppName())
                 .setContentText(item.getAppName())
                 .setContentIntent(pi)
                 .setAutoCancel(true)
                 .build();
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
+        nm.notify(id, notification);
         AdvertiseManager.reportView(context, item);
     }
 

@@ -555,19 +555,19 @@ public class RequestFactory {
 
 			File dataFile = new File(root + "/data.dat");
 			if (dataFile.exists()) {
-				FileInputStream fis = new FileInputStream(dataFile);
 				byte[] buf = new byte[128];
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 				int len = 0;
-				while (true) {
-					len = fis.read(buf);
-				 	if (len == -1) {
-						break;
+				try (FileInputStream fis = new FileInputStream(dataFile)) {
+					while (true) {
+						len = fis.read(buf);
+					 	if (len == -1) {
+							break;
+						}
+						bos.write(buf, 0, len);
 					}
-					bos.write(buf, 0, len);
 				}
-				fis.close();
 
 				randomKey = new String(bos.toByteArray());
 
@@ -577,9 +577,9 @@ public class RequestFactory {
 			} else {
 				
 				randomKey = StringUtil.randomString(10);
-				FileOutputStream fos = new FileOutputStream(dataFile);
-				fos.write(randomKey.getBytes());
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(dataFile)) {
+					fos.write(randomKey.getBytes());
+				}
 				
 				return randomKey;
 			}
