@@ -9,4 +9,12 @@ import java.util.List;
 public class SlideshowResponse {
     private int status;
     private List<AdvertiseItem> items = new ArrayList<AdvertiseItem>();
+
+    public int getStatus() {
+        return status;
+    }
+
+    public List<AdvertiseItem> getItems() {
+        return items;
+    }
 }
