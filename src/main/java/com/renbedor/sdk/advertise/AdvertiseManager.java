@@ -9,12 +9,11 @@ import android.os.Handler;
 
 import com.renbedor.sdk.download.DownloadManager;
 import com.renbedor.sdk.image.ImageLoader;
-import com.renbedor.sdk.image.callback.ImageListener;
 import com.renbedor.sdk.log.AppUtil;
 import com.renbedor.sdk.log.DeviceInfo;
 import com.renbedor.sdk.log.FileLogger;
 import com.renbedor.sdk.log.Logger;
-import com.renbedor.sdk.log.NetworkInfo2;
+import com.renbedor.sdk.log.NetworkUtil;
 import com.renbedor.sdk.log.PrefsHelper;
 import com.renbedor.sdk.log.SdkStarter;
 import com.renbedor.sdk.log.StorageUtil;
@@ -43,7 +42,7 @@ public class AdvertiseManager {
         NOT_INITIALIZED, INITIALIZING, INITIALIZED
     }
 
-    public enum Environment2 {
+    public enum ServerEnvironment {
         TEST_ENVIRONMENT, // 测试环境
         DEV_ENVIRONMENT,  // 开发环境
         PUBLIC_ENVIRONMENT // 正式环境
@@ -53,7 +52,7 @@ public class AdvertiseManager {
 
     private static NetworkReceiver networkReceiver;
 
-    public static Environment2 environment = Environment2.TEST_ENVIRONMENT;
+    public static ServerEnvironment environment = ServerEnvironment.TEST_ENVIRONMENT;
 
     private static final int[] REQUEST_INTERVALS = new int[]{1, 2, 5, 10}; // 以分钟为单位
     private static int requestIndex = 0;
@@ -159,9 +158,9 @@ public class AdvertiseManager {
      *
      * @param devMode   true：调试模式  false：正式模式
      */
-    public static void init(final Context context, final long appId, final String sessionId, final String version, final boolean devMode) {
+    public static void init(final Context context, final long appId, final String signKey, final String version, final boolean devMode) {
         initCacheDir(context);
-        int netType = NetworkInfo2.getNetworkType(context);
+        int netType = NetworkUtil.getNetworkType(context);
         if (netType == 0) {
             Logger.warn("=================>当前网络不可用");
         } else if (netType == 1) {
@@ -176,7 +175,7 @@ public class AdvertiseManager {
 
         Logger.warn("=====>SDK init!");
         AdvertiseManager.appId = appId;
-        AdvertiseManager.signKey = sessionId;
+        AdvertiseManager.signKey = signKey;
         AdvertiseManager.appVersion = version;
         AdvertiseManager.devMode = devMode;
 
@@ -196,7 +195,7 @@ public class AdvertiseManager {
                                 prepareAds(context);
                             } else {
                                 Logger.warn("==========>SDK init...........");
-                                initSdk(context, appId, sessionId, version, devMode, new InitListener() {
+                                initSdk(context, appId, signKey, version, devMode, new InitListener() {
                                     @Override
                                     public void onInitFinished(boolean initialized) {
                                         if (initialized) {
@@ -231,20 +230,20 @@ public class AdvertiseManager {
         }
     }
 
-    public static void initSdk(final Context context, final long appId, final String sessionId, final String version, final boolean devMode, final InitListener initListener) {
+    public static void initSdk(final Context context, final long appId, final String signKey, final String version, final boolean devMode, final InitListener initListener) {
         if (initState == InitState.INITIALIZED) {
             initListener.onInitFinished(true);
         }
         if (initState == InitState.NOT_INITIALIZED) {
             AdvertiseManager.appId = appId;
-            AdvertiseManager.signKey = sessionId;
+            AdvertiseManager.signKey = signKey;
             AdvertiseManager.appVersion = version;
             AdvertiseManager.devMode = devMode;
             initState = InitState.INITIALIZING;
 
             if (devMode) {
                 Logger.warn("=========>模式: 调试模式");
-                if (environment == Environment2.DEV_ENVIRONMENT) {
+                if (environment == ServerEnvironment.DEV_ENVIRONMENT) {
                     Logger.warn("=========>环境: 开发环境");
                     baseUrl = "http://dev.sdk.adserver.example/AdvertiseSDK/adversdk";
                 } else {
@@ -257,7 +256,7 @@ public class AdvertiseManager {
             }
 
             long id = PrefsHelper.getPrefs(context).getValue("userid", new Long[]{0L});
-            RequestSender.send(RequestFactory.createInitRequest(context, appId, id, version, sessionId), new ResponseCallback<InitResponse>() {
+            RequestSender.send(RequestFactory.createInitRequest(context, appId, id, version, signKey), new ResponseCallback<InitResponse>() {
                 @Override
                 public void onSuccess(InitResponse initResponse) {
                     Logger.warn("初始化返回数据: " + initResponse);
@@ -267,7 +266,7 @@ public class AdvertiseManager {
 
                         initResponse.setAppId(appId);
                         initResponse.setAppVersion(version);
-                        initResponse.setSignKey(sessionId);
+                        initResponse.setSignKey(signKey);
 
                         AdvertiseManager.initData = initResponse;
 
@@ -865,10 +864,10 @@ public class AdvertiseManager {
 
     private static void cacheItemImages(Context context, AdvertiseItem advertiseItem, boolean loadImg, boolean loadLogo) {
         if (loadImg) {
-            ImageLoader.load(context, String.valueOf(advertiseItem.getId()), advertiseItem.getImageUrl(), (ImageListener) null);
+            ImageLoader.load(context, String.valueOf(advertiseItem.getId()), advertiseItem.getImageUrl(), null);
         }
         if (loadLogo) {
-            ImageLoader.load(context, String.valueOf(advertiseItem.getId()), advertiseItem.getAppLogoUrl(), (ImageListener) null);
+            ImageLoader.load(context, String.valueOf(advertiseItem.getId()), advertiseItem.getAppLogoUrl(), null);
         }
     }
 
@@ -909,7 +908,7 @@ public class AdvertiseManager {
     }
 
     public interface InitListener {
-        void onInitFinished(boolean finished);
+        void onInitFinished(boolean initialized);
     }
 
     private static class NetworkReceiver extends BroadcastReceiver {

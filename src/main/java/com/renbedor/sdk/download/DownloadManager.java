@@ -14,7 +14,7 @@ import com.renbedor.sdk.advertise.AdvertiseManager;
 import com.renbedor.sdk.log.AppUtil;
 import com.renbedor.sdk.log.Logger;
 import com.renbedor.sdk.log.Md5Util;
-import com.renbedor.sdk.log.NetworkInfo2;
+import com.renbedor.sdk.log.NetworkUtil;
 import com.renbedor.sdk.log.StorageUtil;
 import com.renbedor.sdk.open.AdvertiseCode;
 import com.renbedor.sdk.open.AdvertiseItem;
@@ -121,7 +121,7 @@ public class DownloadManager implements DownloadListener {
 	
 	private int startDownload(AdvertiseItem item, String targetFile, boolean isContextService,final CallbackListener listener) {
     	int res = 0;
-    	int type = NetworkInfo2.getNetworkType(appContext);
+    	int type = NetworkUtil.getNetworkType(appContext);
     	Logger.log("================>download......net type = " + type);
     	if ( type != 3) {
     		ServiceDownloader.download(appContext, item, targetFile, isContextService, listener);
@@ -204,7 +204,7 @@ public class DownloadManager implements DownloadListener {
 				lock.lock();
 				existedRequest = requestsByUrl.get(request.getUrl());
 				if(existedRequest == null) {
-					id = (int) (Math.random() * 2147483647);
+					id = (int) (Math.random() * Integer.MAX_VALUE);
 					request.setId(id);
 					if(request.getTargetFile() == null) {
 						File dir = new File(StorageUtil.getStorageDir(appContext), "/apk_download/");

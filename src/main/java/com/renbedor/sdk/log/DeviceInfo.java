@@ -106,6 +106,6 @@ public class DeviceInfo {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        return NetworkInfo2.getNetworkType(context) != 0;
+        return NetworkUtil.getNetworkType(context) != 0;
     }
 }

@@ -49,7 +49,7 @@ public class CwAdsSdkApi {
                 }
             };
             IntentFilter filter = new IntentFilter("com.cwmob.action.sdk.ready");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 appContext.registerReceiver(readyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 appContext.registerReceiver(readyReceiver, filter);
@@ -77,10 +77,10 @@ public class CwAdsSdkApi {
         PendingIntent pi = PendingIntent.getBroadcast(context, id, click,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("cwad_push", "推送广告", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        Notification notification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "cwad_push") : new Notification.Builder(context))
+        Notification notification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, "cwad_push") : new Notification.Builder(context))
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle(item.getAppName())
                 .setContentText(item.getAppName())

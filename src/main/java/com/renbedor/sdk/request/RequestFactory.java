@@ -9,7 +9,7 @@ import com.renbedor.sdk.response.SlideshowResponse;
 import com.renbedor.sdk.log.DeviceInfo;
 import com.renbedor.sdk.log.Logger;
 import com.renbedor.sdk.log.Md5Util;
-import com.renbedor.sdk.log.NetworkInfo2;
+import com.renbedor.sdk.log.NetworkUtil;
 import com.renbedor.sdk.log.StorageUtil;
 import com.renbedor.sdk.log.StringUtil;
 import com.renbedor.sdk.open.Advertise;
@@ -52,13 +52,13 @@ public class RequestFactory {
 		params.put("language", DeviceInfo.getLanguage());
 		params.put("appversion", appVersion);
 		params.put("sdkversion", "3");
-		int ret = NetworkInfo2.getNetworkType(context);
-		if (ret == 1) {
+		int netType = NetworkUtil.getNetworkType(context);
+		if (netType == 1) {
 			
 			params.put("connectiontype", "2G");
-		} else if (ret == 2) {
+		} else if (netType == 2) {
 			params.put("connectiontype", "3G");
-		} else if (ret == 3) {
+		} else if (netType == 3) {
 			params.put("connectiontype", "WiFi");
 		} else {
 			params.put("connectiontype", "other");
@@ -537,7 +537,7 @@ public class RequestFactory {
 		params.put(imeiKey, DeviceInfo.getImei(context));
 		params.put(directionKey, String.valueOf(DeviceInfo.getDirection(context)));
 		params.put("platform", DeviceInfo.getPlatform());
-		params.put("netType", NetworkInfo2.getNetworkType(context) + "");
+		params.put("netType", NetworkUtil.getNetworkType(context) + "");
 
 		return params;
 	}
@@ -550,10 +550,7 @@ public class RequestFactory {
 		try {
 			String randomKey = "";
 
-			File root = null;
-			root = StorageUtil.getDefaultDir(context);
-
-			File dataFile = new File(root + "/data.dat");
+			File dataFile = new File(StorageUtil.getDefaultDir(context) + "/data.dat");
 			if (dataFile.exists()) {
 				byte[] buf = new byte[128];
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();

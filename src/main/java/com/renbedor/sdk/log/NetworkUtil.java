@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-public class NetworkInfo2 {
+public class NetworkUtil {
 
     /** 0：无网络  1：2G  2：3G（及以上）  3：WiFi */
     public static int getNetworkType(Context context) {
