@@ -127,7 +127,7 @@ public class AppActivity extends Activity {
 		if (json.has("screen_width")) {
 			_webView.setViewParams(json.optInt("screen_width"), json.optInt("screen_height"));
 		}
-		_webView.setCloseCallbck(new ICloseWebViewCallback() {
+		_webView.setCloseCallback(new ICloseWebViewCallback() {
 			@Override
 			public void onClose() {
 				_webView = null;

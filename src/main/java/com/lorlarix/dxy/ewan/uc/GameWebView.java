@@ -14,12 +14,12 @@ import java.lang.reflect.Field;
 
 public class GameWebView extends WebView {
 	
-	private GameWebViewClient web_veiw_client = null;
+	private GameWebViewClient web_view_client = null;
 	private GameWebChromeClient web_chrome_client = null;
 	private Button  close_btn = null;
 	private Boolean is_open = false;
-	private FrameLayout m_framout = null;
-	private ICloseWebViewCallback i_close_call_back = null;
+	private FrameLayout frame_layout = null;
+	private ICloseWebViewCallback close_callback = null;
 	private float default_scale = 0;
 	
 	public GameWebView(Context context) {
@@ -44,8 +44,8 @@ public class GameWebView extends WebView {
         
         getSettings().setUseWideViewPort(false);
 
-        web_veiw_client = new GameWebViewClient();
-        setWebViewClient(web_veiw_client);
+        web_view_client = new GameWebViewClient();
+        setWebViewClient(web_view_client);
         
         web_chrome_client = new GameWebChromeClient();
         setWebChromeClient(web_chrome_client);
@@ -67,7 +67,7 @@ public class GameWebView extends WebView {
 	private void addFocusChangeListen() {
 		setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
             	Field field;
 				try {
 					field = WebView.class.getDeclaredField("mDefaultScale");
@@ -98,15 +98,15 @@ public class GameWebView extends WebView {
 	    			} catch (NoSuchFieldException e1) {
 	    	        	e1.printStackTrace(); 
 	    	        	try {
-	    					Field field_provider_manager = WebView.class.getDeclaredField("mProvider");
-	    					field_provider_manager.setAccessible(true);
-	    					Object provider = field_provider_manager.get(this);
-	    					
-	    					Field field_provider = provider.getClass().getDeclaredField("mZoomManager");
+	    					Field field_provider = WebView.class.getDeclaredField("mProvider");
 	    					field_provider.setAccessible(true);
-	    					Object zoomManager = field_provider.get(provider);
+	    					Object provider = field_provider.get(this);
 	    					
-	    					Field default_scale_zoom_manager = field_provider.getType().getDeclaredField("mDefaultScale");
+	    					Field field_provider_zoom_manager = provider.getClass().getDeclaredField("mZoomManager");
+	    					field_provider_zoom_manager.setAccessible(true);
+	    					Object zoomManager = field_provider_zoom_manager.get(provider);
+	    					
+	    					Field default_scale_zoom_manager = field_provider_zoom_manager.getType().getDeclaredField("mDefaultScale");
 	    	    			default_scale_zoom_manager.setAccessible(true);
 	    	    			default_scale_zoom_manager.getFloat(zoomManager);
 	    	    			default_scale_zoom_manager.setFloat(zoomManager, default_scale);
@@ -124,7 +124,7 @@ public class GameWebView extends WebView {
 	}
 	
     private void addCloseBtn() {
-    	if ((close_btn == null) && (m_framout != null)) {
+    	if ((close_btn == null) && (frame_layout != null)) {
             DisplayMetrics dm = new DisplayMetrics();
             AppInterface.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
     		int width = dm.widthPixels;
@@ -136,7 +136,7 @@ public class GameWebView extends WebView {
 	        FrameLayout.LayoutParams btn_params = new FrameLayout.LayoutParams(width / 8, height / 8);
 	        btn_params.leftMargin = width - 319;
 	        btn_params.topMargin = 100;
-	        m_framout.addView(close_btn, btn_params);
+	        frame_layout.addView(close_btn, btn_params);
 	        
 	        close_btn.setOnClickListener(new View.OnClickListener() {
 				
@@ -148,8 +148,8 @@ public class GameWebView extends WebView {
     	}
     }
     
-    public void setCloseCallbck(ICloseWebViewCallback i_close_call_back) {
-    	this.i_close_call_back = i_close_call_back;
+    public void setCloseCallback(ICloseWebViewCallback close_callback) {
+    	this.close_callback = close_callback;
     }
     
     @Override
@@ -157,11 +157,11 @@ public class GameWebView extends WebView {
         super.loadUrl(url);
     }
     
-    public void open(FrameLayout m_framout, Boolean is_need_close_btn) {
+    public void open(FrameLayout frame_layout, Boolean is_need_close_btn) {
     	if (is_open == false) {
-    		this.m_framout = m_framout;
+    		this.frame_layout = frame_layout;
         	
-            m_framout.addView(this);
+            frame_layout.addView(this);
             
     		is_open = true;
     	}
@@ -176,23 +176,23 @@ public class GameWebView extends WebView {
     public void close() {
 		if (is_open) {
 		    if (close_btn != null) {
-		    	m_framout.removeView(close_btn);
+		    	frame_layout.removeView(close_btn);
 		    	
 		    	close_btn = null;
 		    }
 		    
-        	m_framout.removeView(this);
+        	frame_layout.removeView(this);
         	
             destroy();
 
             this.web_chrome_client = null;
-            this.web_veiw_client = null;
-            this.m_framout = null;
+            this.web_view_client = null;
+            this.frame_layout = null;
             
         	is_open = false;
         	
-        	if (i_close_call_back != null) {
-        		i_close_call_back.onClose();
+        	if (close_callback != null) {
+        		close_callback.onClose();
         	}
 		}
     }

@@ -18,7 +18,7 @@ class HandleGetPackageInfo implements IHandler {
 
         JSONObject jsonConfig = new JSONObject();
         ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
-        String prefix = new String("config.");
+        String prefix = "config.";
         for (String metaKey : appInfo.metaData.keySet()) {
             if (metaKey.startsWith(prefix)) {
                 String config = metaKey.substring(prefix.length());

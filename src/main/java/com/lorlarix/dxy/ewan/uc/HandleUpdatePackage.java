@@ -18,7 +18,7 @@ class HandleUpdatePackage implements IHandler {
     		        intent.putExtra("arg", arg);
     		        context.startService(intent);
     	        	
-    		        Log.i("interface-handler", "HandleUpdatePackage " + String.valueOf(ServicePackageUpdate.class));
+    		        Log.i("interface-handler", "HandleUpdatePackage " + ServicePackageUpdate.class);
             	} catch (Exception e) {
             		e.printStackTrace();
             	}
