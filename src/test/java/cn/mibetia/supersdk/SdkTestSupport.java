@@ -28,7 +28,7 @@ public class SdkTestSupport {
 		server.start();
 		AppConfig.DEFAULT_SERVER_URL = server.getUrl();
 		AppConfig.setAppId(ctx, APP_ID);
-		AppConfig.sessionUser = SIGN_KEY;
+		AppConfig.signKey = SIGN_KEY;
 		proxyHost = System.getProperty("http.proxyHost");
 		proxyPort = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyHost", "127.0.0.1");

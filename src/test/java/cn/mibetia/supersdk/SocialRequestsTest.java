@@ -232,7 +232,7 @@ public class SocialRequestsTest {
 		assertEquals(1009, r.await().code);
 		assertEquals(1, count("120033"));
 
-		AppConfig.sessionUser = "wrong-key";
+		AppConfig.signKey = "wrong-key";
 		SocialRequests.sendVerifyCode(sdk.ctx, "13800000000", BindType.bind, r = new Result());
 		assertEquals(1012, r.await().code);
 		SocialRequests.sendAppInfo(sdk.ctx, r = new Result());

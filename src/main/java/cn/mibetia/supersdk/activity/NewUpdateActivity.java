@@ -306,7 +306,7 @@ public class NewUpdateActivity extends Activity implements View.OnClickListener 
 				} else if( SdkCore.getInstance().getInit(this).getUpdateflag() == 2 ) {
 					if( SdkCore.getInstance().getInit(this).getNoticeFlag() == 1 || 
 							(SdkCore.getInstance().getInit(this).getNoticeFlag() == 2 && 
-								SdkListenerHolder.isNoticeShown() == true)) {
+								SdkListenerHolder.isNoticePending() == true)) {
 						Intent updateIntent = new Intent();
 						updateIntent.setClass(this, NoticeActivity.class);
 						startActivity(updateIntent);	

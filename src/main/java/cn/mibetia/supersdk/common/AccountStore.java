@@ -490,7 +490,7 @@ public class AccountStore {
 	     * 如果账号目录不存在就创建该目录.
 	     */
 	    public static boolean ensureAccountDir(){
-	        boolean  sdCardExit= SDCardHelper.isSdCardWrittenable();
+	        boolean  sdCardExit= SDCardHelper.isSdCardWritable();
 	        if(sdCardExit){
 	            File dir = new File(AppConfig.SD_ROOT_DIR);
 	            if ( ! dir.exists())

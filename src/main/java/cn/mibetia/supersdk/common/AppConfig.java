@@ -30,13 +30,13 @@ public class AppConfig {
 	public static final boolean DEBUG_MODE = false;
 	// 应用程序ID
 	private static String appId = "";
-	public static String sessionUser = "";
-	// 当前服务器登陆用户ID
-	public static String currentUserId = "0";
-	// 登陆状态
-	public static int loginState = 0;
-	// 支付状态
-	public static int payState = 0;
+	public static String signKey = "";
+	// 包ID
+	public static String packetId = "0";
+	// 调试模式（1：正式社交服务器）
+	public static int debugMode = 0;
+	// 联运方ID
+	public static int thirdPartnerId = 0;
 	public static Boolean sdkReady = false;
 
 	// 渠道名称
@@ -60,10 +60,10 @@ public class AppConfig {
 
 	// 默认服务地址.
 	public static String DEFAULT_SERVER_URL = AppConfig.SERVER_URL;
-	public static boolean useDefaultServer = true;
+	public static boolean manualShowFloat = true;
 		
 	
-	public static String cachedToken = null;
+	public static String thirdSdkClassName = null;
 
 	// 获取应用程序ID
 	public static String getAppId(Context context) {

@@ -8,7 +8,7 @@ import android.os.Environment;
 public class SDCardHelper {
 
 	/** SD卡已挂载且可写 */
-	public static boolean isSdCardWrittenable() {
+	public static boolean isSdCardWritable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState());
 	}

@@ -10,7 +10,7 @@ import java.io.File;
 public class SdkEnvironment {
 
 	public static void init(Context context) {
-		if (SDCardHelper.isSdCardWrittenable()) {
+		if (SDCardHelper.isSdCardWritable()) {
 			new File(AppConfig.DOWNLOAD_DIR).mkdirs();
 		}
 	}

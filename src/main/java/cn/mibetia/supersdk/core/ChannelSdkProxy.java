@@ -134,7 +134,7 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 
 	private ChannelSdkProxy() {
 		try {
-			String className = AppConfig.cachedToken;
+			String className = AppConfig.thirdSdkClassName;
 			LogUtil.i(TAG, "Third class name = " + className);
 			if (StringUtil.isEmpty(className)) {
 				className = "cn.mibetia.supersdk.channel.SuperThirdSdk";
@@ -142,8 +142,8 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 			Object obj = Class.forName(className).newInstance();
 			thirdPartySdk = (SdkOfThirdPartner) obj;
 
-			AppConfig.payState = thirdPartySdk.getThirdPartnerId();
-			LogUtil.i(TAG, "当前联运方ID为：" + AppConfig.payState);
+			AppConfig.thirdPartnerId = thirdPartySdk.getThirdPartnerId();
+			LogUtil.i(TAG, "当前联运方ID为：" + AppConfig.thirdPartnerId);
 			LogUtil.i(TAG, "当前联运方为：" + thirdPartySdk.getThirdPartnerName());
 
 			if ((thirdPartySdk.isHasPlatform() || thirdPartySdk
@@ -306,11 +306,11 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 					}
 				} else {
 
-					AppConfig.payState = thirdPartySdk
+					AppConfig.thirdPartnerId = thirdPartySdk
 							.getThirdPartnerId();
 					LogUtil.i(TAG,
 							"Get the third parter uid : "
-									+ AppConfig.payState);
+									+ AppConfig.thirdPartnerId);
 
 					super.init(act, info, listener);
 					// 判断是否需要显示欢迎界面
@@ -1517,7 +1517,7 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 	public int getPartnerId() {
 		LogUtil.i(TAG,
 				"call super sdk function getPartnerId");
-		return AppConfig.payState;
+		return AppConfig.thirdPartnerId;
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class DownloadHelper {
 
 	/** 保证下载目录存在且可写 */
 	public static boolean checkDownloadDir() {
-		if (!SDCardHelper.isSdCardWrittenable()) {
+		if (!SDCardHelper.isSdCardWritable()) {
 			return false;
 		}
 		File dir = new File(AppConfig.DOWNLOAD_DIR);

@@ -75,7 +75,7 @@ public class SocialRequests {
 			String sign = buildSign(context);
 
 			map.put("sign", sign);
-			map.put(packetIdKey, AppConfig.currentUserId);
+			map.put(packetIdKey, AppConfig.packetId);
 			postRequest(context, AppConfig.DEFAULT_SERVER_URL, map, false,
 					new ActivateResponseListener(context, callback));
 		}
@@ -98,7 +98,7 @@ public class SocialRequests {
 		String sign = buildSign(context);
 
 		map.put("sign", sign);
-		map.put(packetIdKey, AppConfig.currentUserId);
+		map.put(packetIdKey, AppConfig.packetId);
 		map.put(iosFlagKey, zeroValue);
 
 		postRequest(context, AppConfig.DEFAULT_SERVER_URL, map, false,
@@ -123,7 +123,7 @@ public class SocialRequests {
 		map.put("token", login.getToken());
 		map.put(iosFlagKey, zeroValue);
 		map.put("time", String.valueOf(login.getTimestamp()));
-		map.put(packetIdKey, AppConfig.currentUserId);
+		map.put(packetIdKey, AppConfig.packetId);
 		map.put("extstr", login.getExtendparam());
 
 		sendRequest(context, map, new LoginResponseListener(context, callback));
@@ -145,7 +145,7 @@ public class SocialRequests {
 		map.put("appserverid", pay.getServerId());
 		map.put("paybill", String.valueOf(Math.round(pay.getPrice() * 100)));
 		map.put("custominfo", pay.getCutsomInfo());
-		map.put(packetIdKey, AppConfig.currentUserId);
+		map.put(packetIdKey, AppConfig.packetId);
 		sendRequest(context, map, new PayResponseListener(context, callback));
 	}
 
@@ -159,7 +159,7 @@ public class SocialRequests {
 		map.put("paybill", String.valueOf(Math.round(pay.getPrice() * 100)));
 		map.put("custominfo", pay.getCutsomInfo());
 		map.put("extstr", extstr);
-		map.put(packetIdKey, AppConfig.currentUserId);
+		map.put(packetIdKey, AppConfig.packetId);
 
 		if (StringUtil.isEmpty(SdkCore.getInstance().getLogin(context)
 				.getOpenid())) {
@@ -184,13 +184,13 @@ public class SocialRequests {
 		map.put(protocolKey, String.valueOf(120034));
 		map.put("openid", SdkCore.getInstance().getLogin(context).getOpenid());
 		map.put(appIdKey, AppConfig.getAppId(context));
-		map.put(cooperationIdKey, String.valueOf(AppConfig.payState));
+		map.put(cooperationIdKey, String.valueOf(AppConfig.thirdPartnerId));
 		map.put(deviceCodeKey, DisplayUtils.getDeviceCode(context));
 		map.put("dataflag", String.valueOf(info.getDataType()));
 		map.put("serverid", info.getServerid());
 		map.put("rolename", info.getRolename());
 		map.put("level", "" + info.getRoleLevel());
-		map.put(packetIdKey, AppConfig.currentUserId);
+		map.put(packetIdKey, AppConfig.packetId);
 		map.put("extend", info.getExtend());
 		sendRequest(context, map, new CommonResponseListener(context, callback));
 	}
@@ -221,7 +221,7 @@ public class SocialRequests {
 		map.put("sign", sign);
 		map.put("packetname", context.getPackageName());
 
-		if (AppConfig.loginState == 1) {
+		if (AppConfig.debugMode == 1) {
 			postRequest(context, "http://interface.socialsdk.example/social", map,
 					false, new SocialInitListener(context, callback));
 		}else{
@@ -254,7 +254,7 @@ public class SocialRequests {
 		map.put(deviceCodeKey, DisplayUtils.getDeviceCode(context));
 		map.put("custominfo", customInfo);
 		
-		if (AppConfig.loginState == 1) {
+		if (AppConfig.debugMode == 1) {
 			postRequest(context, "http://interface.socialsdk.example/social", map,
 					true, new CommonResponseListener(context, callback));
 		} else {
@@ -269,7 +269,7 @@ public class SocialRequests {
 	private static Map<String, String> fillCommonParams(Context context,
 			Map<String, String> map) {
 		map.put(appIdKey, AppConfig.getAppId(context));
-		map.put(cooperationIdKey, String.valueOf(AppConfig.payState));
+		map.put(cooperationIdKey, String.valueOf(AppConfig.thirdPartnerId));
 		map.put(platKey, DisplayUtils.getPlatform());
 		map.put(deviceCodeKey, DisplayUtils.getDeviceCode(context));
 		map.put(languageKey, DisplayUtils.getLanguage());
@@ -285,13 +285,13 @@ public class SocialRequests {
 	}
 
 	/**
-	 * 根据 appid|sessionUser 生成签名
+	 * 根据 appid|signKey 生成签名|sessionUser 生成签名
 	 */
 	private static String buildSign(Context context) {
 
 		StringBuilder builder = new StringBuilder();
 		builder.append(AppConfig.getAppId(context)).append("|")
-				.append(AppConfig.sessionUser);
+				.append(AppConfig.signKey);
 
 		return SignUtil.sign(builder.toString());
 	}
@@ -342,12 +342,12 @@ public class SocialRequests {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(protocolKey, String.valueOf(120037));
 		params.put(appIdKey, AppConfig.getAppId(context));
-		params.put(cooperationIdKey, String.valueOf(AppConfig.payState));;
+		params.put(cooperationIdKey, String.valueOf(AppConfig.thirdPartnerId));;
 		params.put(deviceCodeKey, DisplayUtils.getDeviceCode(context));
 		params.put(sdkVersionIdKey, String.valueOf(211));
 		params.put("phone", phonenum);
 		params.put("type", BindType.getTypeValue(type) + "");
-		params.put(packetIdKey, AppConfig.currentUserId);
+		params.put(packetIdKey, AppConfig.packetId);
 		sendRequest(context, params, new SendCodeListener(callback));
 	}
 
@@ -363,7 +363,7 @@ public class SocialRequests {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(protocolKey, String.valueOf(120038));
 		params.put(appIdKey, AppConfig.getAppId(context));
-		params.put(cooperationIdKey, String.valueOf(AppConfig.payState));;
+		params.put(cooperationIdKey, String.valueOf(AppConfig.thirdPartnerId));;
 		params.put(deviceCodeKey, DisplayUtils.getDeviceCode(context));
 		params.put(sdkVersionIdKey, String.valueOf(211));
 		params.put("phone", roleinfo.getPhonenum());
@@ -394,7 +394,7 @@ public class SocialRequests {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(protocolKey, String.valueOf(120039));
 		params.put(appIdKey, AppConfig.getAppId(context));
-		params.put(cooperationIdKey, String.valueOf(AppConfig.payState));;
+		params.put(cooperationIdKey, String.valueOf(AppConfig.thirdPartnerId));;
 		params.put(deviceCodeKey, DisplayUtils.getDeviceCode(context));
 		params.put(sdkVersionIdKey, String.valueOf(211));
 		params.put("rolename", rolename);
@@ -418,7 +418,7 @@ public class SocialRequests {
 		params.put("connecttype", DisplayUtils.getConnectType(context));
 		String sign = buildSign(context);
 		params.put("sign", sign);
-		params.put(packetIdKey, AppConfig.currentUserId);
+		params.put(packetIdKey, AppConfig.packetId);
 		params.put(iosFlagKey, zeroValue);
 
 		params.put("username", username);
@@ -445,7 +445,7 @@ public class SocialRequests {
 		params.put(protocolKey, "210001");
 		params.put("flag", flag + "");
 		params.put("openid", openid);
-		params.put(packetIdKey, AppConfig.currentUserId);
+		params.put(packetIdKey, AppConfig.packetId);
 		params.put(iosFlagKey, zeroValue);
 		sendRequest(context, params, new CommonResponseListener(context, callback));
 	}
@@ -489,7 +489,7 @@ public class SocialRequests {
 		params.put("txflag", String.valueOf(txflag));
 		params.put("zoneid", zoneid);
 		params.put("wxqq", String.valueOf(wxqq));
-		params.put(packetIdKey, AppConfig.currentUserId);
+		params.put(packetIdKey, AppConfig.packetId);
 		params.put("paytype", paytype + "");
 		sendRequest(context, params, new CommonResponseListener(context,
 				new Callback() {
@@ -532,7 +532,7 @@ public class SocialRequests {
 				String.valueOf(120041));
 		params.put("openid", openid);
 		params.put(appIdKey, AppConfig.getAppId(context));
-		params.put(cooperationIdKey, String.valueOf(AppConfig.payState));
+		params.put(cooperationIdKey, String.valueOf(AppConfig.thirdPartnerId));
 		params.put("pfkey", pfkey);
 		params.put("paytoken", pay_token);
 		params.put("openkey", openkey);

@@ -104,7 +104,7 @@ public class FloatView {
     public void show(Context context, FloatPlace place) {
 
         activity = (Activity) context;
-        if (AppConfig.useDefaultServer) {
+        if (AppConfig.manualShowFloat) {
             LogUtil.i("float", "manualShowFloat!!!111111");
             windowManager = (WindowManager) context.getSystemService(
                     Context.WINDOW_SERVICE);
@@ -120,7 +120,7 @@ public class FloatView {
         height = dm.heightPixels;
         //设置LayoutParams(全局变量）相关参数
         layoutParams = new WindowManager.LayoutParams();
-        if (AppConfig.useDefaultServer) {
+        if (AppConfig.manualShowFloat) {
             LogUtil.i("float", "manualShowFloat!!!");
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         } else {

@@ -69,7 +69,7 @@ public class HttpClient {
 					.append(e.getValue() == null ? "" : e.getValue())
 					.append('&');
 		}
-		sb.append(AppConfig.sessionUser);
+		sb.append(AppConfig.signKey);
 		return SignUtil.sign(sb.toString());
 	}
 

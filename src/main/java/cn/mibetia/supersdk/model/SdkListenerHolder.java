@@ -47,7 +47,7 @@ public abstract class SdkListenerHolder {
 	// 检查更新的回调，更新界面与公告界面结束后继续初始化
 	private static UpdateCheckCallback initCallback = null;
 	// 公告标志为2时：本次启动是否显示公告（本机未显示过的公告才显示）
-	private static boolean noticeShown = false;
+	private static boolean noticePending = false;
 
 	private boolean initSuccess = false;
 	private Activity loadingActivity = null;
@@ -57,15 +57,15 @@ public abstract class SdkListenerHolder {
 		return initCallback;
 	}
 
-	public static boolean isNoticeShown() {
-		return noticeShown;
+	public static boolean isNoticePending() {
+		return noticePending;
 	}
 
 	/**
 	 * 记下已显示的公告，公告标志为2时同一公告只显示一次
 	 */
 	public static void setNoticeShown(Context ctx, String content) {
-		noticeShown = false;
+		noticePending = false;
 		PreferenceHelper.getInstance(ctx).putString(shownNoticeKey, content);
 	}
 
@@ -82,9 +82,9 @@ public abstract class SdkListenerHolder {
 	 */
 	public void init(Activity act, InitInfo info, SuperInitListener listener) {
 		AppConfig.setAppId(act, info.getAppId());
-		AppConfig.sessionUser = info.getSignKey();
-		AppConfig.currentUserId = info.getPacketid();
-		AppConfig.loginState = info.getDebugMode();
+		AppConfig.signKey = info.getSignKey();
+		AppConfig.packetId = info.getPacketid();
+		AppConfig.debugMode = info.getDebugMode();
 	}
 
 	/**
@@ -94,13 +94,13 @@ public abstract class SdkListenerHolder {
 		initCallback = callback;
 		ResponseInit init = SdkCore.getInstance().getInit(act);
 		String content = init.getNoticeContent() == null ? "" : init.getNoticeContent();
-		noticeShown = !content.equals(PreferenceHelper.getInstance(act).getString(shownNoticeKey, ""));
+		noticePending = !content.equals(PreferenceHelper.getInstance(act).getString(shownNoticeKey, ""));
 		if (init.getUpdateflag() == 1 || init.getUpdateflag() == 2) {
 			LogUtil.i(TAG, "有更新，更新标志 = " + init.getUpdateflag());
 			Intent intent = new Intent(act, NewUpdateActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			act.startActivity(intent);
-		} else if (init.getNoticeFlag() == 1 || (init.getNoticeFlag() == 2 && noticeShown)) {
+		} else if (init.getNoticeFlag() == 1 || (init.getNoticeFlag() == 2 && noticePending)) {
 			Intent intent = new Intent(act, NoticeActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			act.startActivity(intent);

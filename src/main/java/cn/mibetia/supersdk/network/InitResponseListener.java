@@ -85,7 +85,7 @@ public class InitResponseListener implements IHttpListener {
 					init.setNoticeTitle("");
 				}
 				
-				if(AppConfig.payState == 1055 && init.getUpdateflag() == 0) {
+				if(AppConfig.thirdPartnerId == 1055 && init.getUpdateflag() == 0) {
 					init.setUpdateflag(2);
 			        init.setTipinfo("检测到新版本！");
 			        init.setUpdateurl("http://download.example/AppDownload/testUpdate/appUpdate_demo.apk");
