@@ -172,12 +172,12 @@ public class BindRoleActivity extends Activity
                     @Override
                     public void onClick(View arg0)
                     {
-                        final String verityCode = bindView.getBindRoleOfFirstBindLayout()
+                        final String code = bindView.getBindRoleOfFirstBindLayout()
                                 .getInputCodeLayout().getEt().getText()
                                 .toString();
 
 	                    // 填写了验证码，则调用后台接口校验验证码并绑定手机号
-	                    if (!StringUtil.isEmpty(verityCode))
+	                    if (!StringUtil.isEmpty(code))
                         {
                             
                             showLoading();
@@ -187,7 +187,7 @@ public class BindRoleActivity extends Activity
                                     SdkCore.getInstance().getLogin(activityContext).getOpenid(),
                                     ChannelSdkProxy.getInstance().getRoleBindInfo().getRolename(),
                                     ChannelSdkProxy.getInstance().getRoleBindInfo().getRoleLevel(),
-                                    verityCode, ChannelSdkProxy.getInstance().getRoleBindInfo()
+                                    code, ChannelSdkProxy.getInstance().getRoleBindInfo()
                                             .getCustominfo());
                             
                             ChannelSdkProxy.getInstance().bindRole(activityContext,

@@ -51,17 +51,17 @@ public class NewUpdateActivity extends Activity implements View.OnClickListener 
 			switch (msg.what) {
 			case 49: // 下载中
 				isDownloading=true;
-				DownloadInfo backDownLoad = (DownloadInfo) msg.obj;
+				DownloadInfo progressInfo = (DownloadInfo) msg.obj;
 
 				updateLayout.getProgressBar().setProgress(
-						(int) backDownLoad.getCurrentSize());
+						(int) progressInfo.getCurrentSize());
 
-				if (backDownLoad.getTotalSize() > 0) {
+				if (progressInfo.getTotalSize() > 0) {
 					updateLayout.getProgressBar().setMax(
-							(int) backDownLoad.getTotalSize());
+							(int) progressInfo.getTotalSize());
 
-					float curPercent = (float) backDownLoad.getCurrentSize()
-							/ (float) backDownLoad.getTotalSize();
+					float curPercent = (float) progressInfo.getCurrentSize()
+							/ (float) progressInfo.getTotalSize();
 					
 					updateLayout.getProgressBar()
 							.setProgress(
@@ -85,7 +85,7 @@ public class NewUpdateActivity extends Activity implements View.OnClickListener 
 			case 50: // 下载完成
 				isDownloading=true;
 
-				DownloadInfo finishDownLoad = (DownloadInfo) msg.obj;
+				DownloadInfo finishedInfo = (DownloadInfo) msg.obj;
 
 				updateLayout.getProgressBar().setMax(100);
 				updateLayout.getProgressBar().setProgress(100);
@@ -97,7 +97,7 @@ public class NewUpdateActivity extends Activity implements View.OnClickListener 
 				
 				refreshButtons();
 
-				String fileName = finishDownLoad.getName();
+				String fileName = finishedInfo.getName();
 
 				File downloadFile = new File(
 						AppConfig.DOWNLOAD_DIR 
@@ -163,7 +163,7 @@ public class NewUpdateActivity extends Activity implements View.OnClickListener 
 	}
 	
 	private void exit(){
-		if (android.os.Build.VERSION.SDK_INT > 7) { 
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) { 
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 			startMain.addCategory(Intent.CATEGORY_HOME);
 			startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -280,7 +280,7 @@ public class NewUpdateActivity extends Activity implements View.OnClickListener 
 
 			if (v.equals(updateLayout.getLeftBtn())) {
 
-				DownloadHelper.getInstance().cancelDownload((DownloadInfo)null);
+				DownloadHelper.getInstance().cancelDownload(null);
 				exit();
 			} else if (v.equals(updateLayout.getRightBtn())) {
 
@@ -307,9 +307,9 @@ public class NewUpdateActivity extends Activity implements View.OnClickListener 
 					if( SdkCore.getInstance().getInit(this).getNoticeFlag() == 1 || 
 							(SdkCore.getInstance().getInit(this).getNoticeFlag() == 2 && 
 								SdkListenerHolder.isNoticePending() == true)) {
-						Intent updateIntent = new Intent();
-						updateIntent.setClass(this, NoticeActivity.class);
-						startActivity(updateIntent);	
+						Intent noticeIntent = new Intent();
+						noticeIntent.setClass(this, NoticeActivity.class);
+						startActivity(noticeIntent);	
 					} else {
 						if( SdkListenerHolder.getInitCallback()!=null){
 							SdkListenerHolder.getInitCallback().callback(502, null);

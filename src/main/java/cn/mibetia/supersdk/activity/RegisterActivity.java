@@ -105,14 +105,14 @@ public class RegisterActivity extends Activity {
 								@Override
 								public void onSuccess(final Response response) {
 									hideLoading();
-									AccountStore fileService = new AccountStore(RegisterActivity.this);
+									AccountStore accountStore = new AccountStore(RegisterActivity.this);
 									
-									final AccountResponse rsa = (AccountResponse) response;
-									final String packageName = rsa.getPackageName();
+									final AccountResponse accountResponse = (AccountResponse) response;
+									final String packageName = accountResponse.getPackageName();
 									final boolean isInstallPkg = ApkInstaller.isPackageInstalled(RegisterActivity.this, packageName);
 									//返回了用户名时给出提示，目标包已安装则启动它并退出
-									if(!StringUtil.isEmpty(rsa.getUsername())) {
-										fileService.fillSavedPassword(RegisterActivity.this, rsa.getUsername());
+									if(!StringUtil.isEmpty(accountResponse.getUsername())) {
+										accountStore.fillSavedPassword(RegisterActivity.this, accountResponse.getUsername());
 										runOnUiThread(new Runnable() {
 											
 											@Override
@@ -121,7 +121,7 @@ public class RegisterActivity extends Activity {
 												if(isInstallPkg) {
 													tips = "";
 												}
-												new MessageDialog(RegisterActivity.this, "", "您的账号已经经过转换了！\n用户名："+rsa.getUsername(), tips, new View.OnClickListener() {
+												new MessageDialog(RegisterActivity.this, "", "您的账号已经经过转换了！\n用户名："+accountResponse.getUsername(), tips, new View.OnClickListener() {
 													
 													@Override
 													public void onClick(View arg0) {
@@ -146,7 +146,7 @@ public class RegisterActivity extends Activity {
 									//未返回用户名时直接保存并回调
 									else {
 										//保存用户名密码
-										fileService.saveAccountInfo(RegisterActivity.this, account, password);
+										accountStore.saveAccountInfo(RegisterActivity.this, account, password);
 										if(ChannelSdkProxy.getInstance().getUpdateCallback() != null) {
 											ChannelSdkProxy.getInstance().getUpdateCallback().onSuccess(response);
 										}
@@ -226,7 +226,7 @@ public class RegisterActivity extends Activity {
 		});
 	}
 	private void exit() {
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		} else {
@@ -239,6 +239,6 @@ public class RegisterActivity extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return 4 == keyCode && event.getRepeatCount() == 0 ? true : super.onKeyDown(keyCode, event);
+		return KeyEvent.KEYCODE_BACK == keyCode && event.getRepeatCount() == 0 ? true : super.onKeyDown(keyCode, event);
 	}
 }

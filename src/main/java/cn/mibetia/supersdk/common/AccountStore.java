@@ -110,8 +110,8 @@ public class AccountStore {
 		List<String> list = new ArrayList<String>();
 		String content = "";
 		if (!StringUtil.isEmpty(userName) && !StringUtil.isEmpty(password)) {
-			boolean sdCardExit=ensureAccountDir();
-			if(!sdCardExit){
+			boolean sdCardExist=ensureAccountDir();
+			if(!sdCardExist){
 				LogUtil.i("FileService","获取账号目录出错,请检查是否存在SD卡,或是否有读写权限");
 				return;
 			}
@@ -159,15 +159,15 @@ public class AccountStore {
 						return;
 					}
 				}
-				FileWriter filerWriter = null;
+				FileWriter fileWriter = null;
 				BufferedWriter bufWriter = null;
 				try {
-					filerWriter = new FileWriter(file, false);
-					bufWriter = new BufferedWriter(filerWriter);
+					fileWriter = new FileWriter(file, false);
+					bufWriter = new BufferedWriter(fileWriter);
 					bufWriter.write(saveStr);
 					bufWriter.newLine();
 					bufWriter.close();
-					filerWriter.close();
+					fileWriter.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -193,7 +193,7 @@ public class AccountStore {
 			for (int i = 0; i < infoAry.length; i++) {
 				String content = "";
 				try {
-					content = CryptoUtil.decrypt(infoAry[i].toString(),
+					content = CryptoUtil.decrypt(infoAry[i],
 							SdkCore.getInstance().getInit(ctx).getContent());
 				} catch (Exception e) {
 					deleteAccountFile();
@@ -237,8 +237,8 @@ public class AccountStore {
 		}
 		LogUtil.i("FileService","saveStr ==" + saveStr);
 
-		boolean sdCardExit=ensureAccountDir();
-		if(!sdCardExit){
+		boolean sdCardExist=ensureAccountDir();
+		if(!sdCardExist){
 			LogUtil.i("FileService","获取账号目录出错,请检查是否存在SD卡,或是否有读写权限");
 			return;
 		}
@@ -256,15 +256,15 @@ public class AccountStore {
 				return;
 			}
 		}
-		FileWriter filerWriter = null;
+		FileWriter fileWriter = null;
 		BufferedWriter bufWriter = null;
 		try {
-			filerWriter = new FileWriter(file, false);
-			bufWriter = new BufferedWriter(filerWriter);
+			fileWriter = new FileWriter(file, false);
+			bufWriter = new BufferedWriter(fileWriter);
 			bufWriter.write(saveStr);
 			bufWriter.newLine();
 			bufWriter.close();
-			filerWriter.close();
+			fileWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -322,8 +322,8 @@ public class AccountStore {
 		StringBuilder info = new StringBuilder();
 		if (!StringUtil.isEmpty(username) && !StringUtil.isEmpty(password)) {
 			
-			boolean sdCardExit=ensureAccountDir();
-			if(!sdCardExit){
+			boolean sdCardExist=ensureAccountDir();
+			if(!sdCardExist){
 				LogUtil.i("FileService","获取账号目录出错,请检查是否存在SD卡,或是否有读写权限");
 				return;
 			}
@@ -384,15 +384,15 @@ public class AccountStore {
 						}
 					}
 
-					FileWriter filerWriter = null;
+					FileWriter fileWriter = null;
 					BufferedWriter bufWriter = null;
 					try {
-						filerWriter = new FileWriter(file, false);
-						bufWriter = new BufferedWriter(filerWriter);
+						fileWriter = new FileWriter(file, false);
+						bufWriter = new BufferedWriter(fileWriter);
 						bufWriter.write(saveStr);
 						bufWriter.newLine();
 						bufWriter.close();
-						filerWriter.close();
+						fileWriter.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -462,9 +462,9 @@ public class AccountStore {
 		HashSet<String> hashSet = new HashSet<String>();
 		List<String> newlist = new ArrayList<String>();
 		for (Iterator<String> iterator = list.iterator(); iterator.hasNext();) {
-			Object element = iterator.next();
-			if (hashSet.add((String) element)) {
-				newlist.add((String) element);
+			String element = iterator.next();
+			if (hashSet.add(element)) {
+				newlist.add(element);
 			}
 		}
 		list.clear();
@@ -490,8 +490,8 @@ public class AccountStore {
 	     * 如果账号目录不存在就创建该目录.
 	     */
 	    public static boolean ensureAccountDir(){
-	        boolean  sdCardExit= SDCardHelper.isSdCardWritable();
-	        if(sdCardExit){
+	        boolean  sdCardExist= SDCardHelper.isSdCardWritable();
+	        if(sdCardExist){
 	            File dir = new File(AppConfig.SD_ROOT_DIR);
 	            if ( ! dir.exists())
 	            {

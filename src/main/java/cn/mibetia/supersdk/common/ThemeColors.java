@@ -14,7 +14,7 @@ public interface ThemeColors {
 
 	public static final int COLOR_BROWN = 0xFF6B1900;
 
-	public static final int COLOR_SLATE = 0xFF891F02;
+	public static final int COLOR_DARK_RED = 0xFF891F02;
 
 	public static final int COLOR_STEEL = 0xFF525252;
 
@@ -24,7 +24,7 @@ public interface ThemeColors {
 
 	public static final int COLOR_GREEN = 0xff00ff00;
 
-	public static final int COLOR_DARK_GRAY = 0xff415f91;
+	public static final int COLOR_STEEL_BLUE = 0xff415f91;
 
 	public static final int COLOR_RED = 0xffff0000;
 
@@ -34,9 +34,9 @@ public interface ThemeColors {
 
 	public static final int COLOR_TRANSLUCENT_BLACK = 0xbcdfdfdf;
 	
-	public static final int COLOR_CREAM = 0xffcecece;
+	public static final int COLOR_SILVER = 0xffcecece;
 
-	public static final int COLOR_TEAL = 0xff676767;
+	public static final int COLOR_DIM_GRAY = 0xff676767;
 	
 	public static final int COLOR_TRANSPARENT = 0x0;
 	
@@ -44,5 +44,5 @@ public interface ThemeColors {
 	
 	public static final int COLOR_BLUE = 0xff013c6b;
 	
-	public static final int COLOR_MAGENTA_GRAY = 0xff76e2f6;
+	public static final int COLOR_LIGHT_CYAN = 0xff76e2f6;
 }

@@ -139,8 +139,7 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 			if (StringUtil.isEmpty(className)) {
 				className = "cn.mibetia.supersdk.channel.SuperThirdSdk";
 			}
-			Object obj = Class.forName(className).newInstance();
-			thirdPartySdk = (SdkOfThirdPartner) obj;
+			thirdPartySdk = (SdkOfThirdPartner) Class.forName(className).newInstance();
 
 			AppConfig.thirdPartnerId = thirdPartySdk.getThirdPartnerId();
 			LogUtil.i(TAG, "当前联运方ID为：" + AppConfig.thirdPartnerId);
@@ -476,19 +475,19 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 
 				@Override
 				public void run() {
-					String noticContent = SdkCore.getInstance()
+					String noticeContent = SdkCore.getInstance()
 							.getInit(
 									act)
 							.getNoticeContent();
-					if (StringUtil.isEmpty(noticContent)) {
-						noticContent = "   您的帐号需要转换成云川帐号才能继续登入游戏！";
+					if (StringUtil.isEmpty(noticeContent)) {
+						noticeContent = "   您的帐号需要转换成云川帐号才能继续登入游戏！";
 					}
 
-					new MessageDialog(act, "   提 示   ", noticContent, "确定",
+					new MessageDialog(act, "   提 示   ", noticeContent, "确定",
 							new View.OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									Intent intent = new Intent(act,
 											RegisterActivity.class);
 									intent.setFlags(
@@ -550,10 +549,10 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 						checkAccountBinding(act, openid);
 					} else {
 						if (SdkCore.getInstance().getInit(act).getNoticeFlag() == 3) {
-							Intent updateIntent = new Intent();
-							updateIntent.setClass(act,
+							Intent noticeIntent = new Intent();
+							noticeIntent.setClass(act,
 									NoticeActivity.class);
-							act.startActivity(updateIntent);
+							act.startActivity(noticeIntent);
 						} else {
 							ChannelSdkProxy.this.loggedIn = true;
 							SessionTracker.onLogin(act, info.getOpenid());
@@ -709,9 +708,9 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 					ResponseOrder order = (ResponseOrder) msg.obj;
 					hideLoading();
 
-					PayInfo newpayinfo = new PayInfo(payInfo);
-					newpayinfo.setObject(order);
-					thirdPartySdk.pay(act, newpayinfo,
+					PayInfo newPayInfo = new PayInfo(payInfo);
+					newPayInfo.setObject(order);
+					thirdPartySdk.pay(act, newPayInfo,
 							new SuperPayListener() {
 
 								@Override
@@ -784,7 +783,7 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 								final String msg) {
 							hideLoading();
 							paying = false;
-							if (errorCode == 1008) {
+							if (errorCode == ErrorMessages.ERROR_PAY_CHANNEL) {
 								act.runOnUiThread(new Runnable() {
 
 									@Override
@@ -798,8 +797,8 @@ public class ChannelSdkProxy extends SdkListenerHolder {
 
 															@Override
 															public void onClick(
-																	DialogInterface arg0,
-																	int arg1) {
+																	DialogInterface dialog,
+																	int which) {
 																if (listener != null) {
 																	act.runOnUiThread(
 																			new Runnable() {

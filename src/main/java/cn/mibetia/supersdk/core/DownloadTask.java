@@ -26,7 +26,7 @@ public class DownloadTask implements Runnable {
     private DownloadInfo downloadInfo = null;
     private volatile boolean running = true;
     private Handler handler = null;
-    private Thread downloadThread;
+    private Thread progressThread;
     private volatile long downloaded;
 
     public DownloadTask(DownloadInfo downloadInfo, Context context,
@@ -91,8 +91,8 @@ public class DownloadTask implements Runnable {
                         notifyStatus(50);
                         return;
                     } else {
-                        if (downloadThread != null && downloadThread.isAlive()) {
-                            downloadThread.interrupt();
+                        if (progressThread != null && progressThread.isAlive()) {
+                            progressThread.interrupt();
                         }
                         LogUtil.i(TAG, "下载出错了,文件大小出错");
                         downloadInfo.setCurrentSize(this.downloaded);
@@ -108,8 +108,8 @@ public class DownloadTask implements Runnable {
                     URL downUrl = new URL(downloadInfo.getDownloadUrl());
                     HttpURLConnection conn = (HttpURLConnection) downUrl.openConnection();
                     conn.setDoInput(true);
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(25000);
+                    conn.setConnectTimeout(AppConfig.CONNECT_TIMEOUT_MS);
+                    conn.setReadTimeout(AppConfig.READ_TIMEOUT_MS);
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.setRequestProperty("RANGE", "bytes=" + localFileSize + "-");// 指定下载范围
                     conn.connect();// 连接服务器
@@ -128,8 +128,8 @@ public class DownloadTask implements Runnable {
                          * 从输入流读数据，然后写入下载文件
                          */
                         byte[] buf = new byte[8192];
-                        this.downloadThread = new Thread(progressTask);
-                        downloadThread.start();
+                        this.progressThread = new Thread(progressTask);
+                        progressThread.start();
                         while ((numread = is.read(buf)) != -1) {// 读取到-1结束
                             savedFile.write(buf, 0, numread);
                             this.downloaded += numread;
@@ -143,9 +143,9 @@ public class DownloadTask implements Runnable {
                          * 下载结束后通知调用者
                          */
                         try {
-                            if (downloadThread != null
-                                    && downloadThread.isAlive()) {
-                                downloadThread.interrupt();
+                            if (progressThread != null
+                                    && progressThread.isAlive()) {
+                                progressThread.interrupt();
                             }
                             if (this.downloaded == totalSize) {// 下载完了
                                 downloadInfo.setCurrentSize(this.downloaded);
@@ -160,9 +160,9 @@ public class DownloadTask implements Runnable {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            if (downloadThread != null
-                                    && downloadThread.isAlive()) {
-                                downloadThread.interrupt();
+                            if (progressThread != null
+                                    && progressThread.isAlive()) {
+                                progressThread.interrupt();
                             }
                             LogUtil.i(TAG, "下载出错了" + ex.getMessage());
                             downloadInfo.setCurrentSize(this.downloaded);
@@ -174,8 +174,8 @@ public class DownloadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (downloadThread != null && downloadThread.isAlive()) {
-                downloadThread.interrupt();
+            if (progressThread != null && progressThread.isAlive()) {
+                progressThread.interrupt();
             }
             LogUtil.i(TAG, "下载出错了" + e.getMessage());
             downloadInfo.setCurrentSize(downloaded);
@@ -199,16 +199,16 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    private void notifyStatus(int ty) {
+    private void notifyStatus(int status) {
         if (handler != null) {
-            if (50 == ty) {
+            if (50 == status) {
                 downloadInfo.setCurrentSize(downloadInfo.getTotalSize());
                 downloadInfo.setState(DownloadState.finish);
                 Message msg = handler.obtainMessage();
                 msg.what = 50;
                 msg.obj = downloadInfo;
                 handler.sendMessage(msg);
-            } else if (54 == ty) {
+            } else if (54 == status) {
                 downloadInfo.setCurrentSize(downloaded);
                 downloadInfo.setState(DownloadState.stop);
                 Message msg = handler.obtainMessage();
@@ -216,7 +216,7 @@ public class DownloadTask implements Runnable {
                 msg.obj = downloadInfo;
                 handler.sendMessage(msg);
             } else {
-                handler.sendEmptyMessage(ty);
+                handler.sendEmptyMessage(status);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.mibetia.supersdk.common.AppConfig;
 import cn.mibetia.supersdk.common.DisplayUtils;
+import cn.mibetia.supersdk.common.ErrorMessages;
 import cn.mibetia.supersdk.common.PreferenceHelper;
 import cn.mibetia.supersdk.common.SignUtil;
 import cn.mibetia.supersdk.common.StringUtil;
@@ -91,8 +92,7 @@ public class SocialRequests {
 		Map<String, String> map = new HashMap<String, String>();
 		map = fillCommonParams(context, map);
 		map.put(protocolKey, String.valueOf(120031));
-		String appVer = DisplayUtils.getAppVersion(context);
-		map.put("appversion", appVer);
+		map.put("appversion", DisplayUtils.getAppVersion(context));
 		map.put("connecttype", DisplayUtils.getConnectType(context));
 
 		String sign = buildSign(context);
@@ -164,7 +164,7 @@ public class SocialRequests {
 		if (StringUtil.isEmpty(SdkCore.getInstance().getLogin(context)
 				.getOpenid())) {
 			if (callback != null) {
-				callback.onFail(1009, "OpenId  is null!");
+				callback.onFail(ErrorMessages.ERROR_NOT_LOGGED_IN, "OpenId  is null!");
 			}
 		} else {
 			sendRequest(context, map, new PayResponseListener(context, callback));
@@ -210,7 +210,7 @@ public class SocialRequests {
 		map.put(deviceCodeKey, DisplayUtils.getDeviceCode(context));
 		map.put("appversion", DisplayUtils.getAppVersion(context));
 		map.put(modelKey, DisplayUtils.getModel());
-		map.put(sdkVersionIdKey, String.valueOf(211));
+		map.put(sdkVersionIdKey, String.valueOf(AppConfig.SDK_CODE));
 		map.put("sdkversion", "1.0.0");
 		map.put(sysVersionKey, DisplayUtils.getSystemVersion());
 		map.put(appIdKey, AppConfig.getAppId(context));
@@ -246,7 +246,7 @@ public class SocialRequests {
 			String server_id, String platform_id, String customInfo,
 			Callback callback) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put(protocolKey, String.valueOf("100002"));
+		map.put(protocolKey, "100002");
 		map.put(platformIdKey, platform_id);
 		map.put(appIdKey, AppConfig.getAppId(context));
 		map.put("openid", open_id);
@@ -273,7 +273,7 @@ public class SocialRequests {
 		map.put(platKey, DisplayUtils.getPlatform());
 		map.put(deviceCodeKey, DisplayUtils.getDeviceCode(context));
 		map.put(languageKey, DisplayUtils.getLanguage());
-		map.put(sdkVersionIdKey, String.valueOf(211));
+		map.put(sdkVersionIdKey, String.valueOf(AppConfig.SDK_CODE));
 		map.put(modelKey, DisplayUtils.getModel());
 		map.put(sysVersionKey, DisplayUtils.getSystemVersion());
 		map.put(imeiKey, DisplayUtils.getImei(context));
@@ -285,7 +285,7 @@ public class SocialRequests {
 	}
 
 	/**
-	 * 根据 appid|signKey 生成签名|sessionUser 生成签名
+	 * 根据 appid|signKey 生成签名
 	 */
 	private static String buildSign(Context context) {
 
@@ -317,8 +317,7 @@ public class SocialRequests {
 			return;
 		}
 
-		HttpClient client = new HttpClient();
-		client.request(context, StatisticsReporter.getUrl(protocol), params,
+		new HttpClient().request(context, StatisticsReporter.getUrl(protocol), params,
 				null, null, listener, "UTF-8", isAutoAddSign);
 	}
 
@@ -344,7 +343,7 @@ public class SocialRequests {
 		params.put(appIdKey, AppConfig.getAppId(context));
 		params.put(cooperationIdKey, String.valueOf(AppConfig.thirdPartnerId));;
 		params.put(deviceCodeKey, DisplayUtils.getDeviceCode(context));
-		params.put(sdkVersionIdKey, String.valueOf(211));
+		params.put(sdkVersionIdKey, String.valueOf(AppConfig.SDK_CODE));
 		params.put("phone", phonenum);
 		params.put("type", BindType.getTypeValue(type) + "");
 		params.put(packetIdKey, AppConfig.packetId);
@@ -365,7 +364,7 @@ public class SocialRequests {
 		params.put(appIdKey, AppConfig.getAppId(context));
 		params.put(cooperationIdKey, String.valueOf(AppConfig.thirdPartnerId));;
 		params.put(deviceCodeKey, DisplayUtils.getDeviceCode(context));
-		params.put(sdkVersionIdKey, String.valueOf(211));
+		params.put(sdkVersionIdKey, String.valueOf(AppConfig.SDK_CODE));
 		params.put("phone", roleinfo.getPhonenum());
 		params.put("rolename", roleinfo.getRolename());
 		params.put("serverid", roleinfo.getServerid());
@@ -396,7 +395,7 @@ public class SocialRequests {
 		params.put(appIdKey, AppConfig.getAppId(context));
 		params.put(cooperationIdKey, String.valueOf(AppConfig.thirdPartnerId));;
 		params.put(deviceCodeKey, DisplayUtils.getDeviceCode(context));
-		params.put(sdkVersionIdKey, String.valueOf(211));
+		params.put(sdkVersionIdKey, String.valueOf(AppConfig.SDK_CODE));
 		params.put("rolename", rolename);
 		params.put("serverid", serverid);
 		params.put("openid", openid);

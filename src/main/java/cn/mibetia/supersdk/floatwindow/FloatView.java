@@ -38,7 +38,7 @@ public class FloatView {
     private WindowManager.LayoutParams currentParams;
     private WindowManager.LayoutParams lastParams;
 
-    private LinearLayout platformLayout;
+    private LinearLayout leftLayout;
     private LinearLayout rightLayout;
 
     private LinearLayout leftPlatformButton;
@@ -222,13 +222,13 @@ public class FloatView {
     }
 
     private void initPlatformMenu() {
-        platformLayout = (LinearLayout) LayoutInflater.from(activity).inflate(ResIds.layout.floatMenuLeft,
+        leftLayout = (LinearLayout) LayoutInflater.from(activity).inflate(ResIds.layout.floatMenuLeft,
                 null, false);
         rightLayout = (LinearLayout) LayoutInflater.from(activity).inflate(ResIds.layout.floatMenuRight,
                 null, false);
 
-        leftPlatformButton = (LinearLayout) platformLayout.findViewById(ResIds.id.leftPlatform);
-        leftSwitchAccountButton = (LinearLayout) platformLayout
+        leftPlatformButton = (LinearLayout) leftLayout.findViewById(ResIds.id.leftPlatform);
+        leftSwitchAccountButton = (LinearLayout) leftLayout
                 .findViewById(ResIds.id.leftSwitchAccount);
         rightPlatformButton = (LinearLayout) rightLayout.findViewById(ResIds.id.rightPlatform);
 
@@ -299,15 +299,15 @@ public class FloatView {
     }
 
 
-    public void setAttached(boolean visiable) {
-        if (visiable) {
+    public void setAttached(boolean attached) {
+        if (attached) {
             windowManager.addView(floatContainer, layoutParams);
         } else
             windowManager.removeView(floatContainer);
     }
 
-    public void setCollapsed(boolean visiable) {
-        if (visiable) {
+    public void setCollapsed(boolean collapsed) {
+        if (collapsed) {
             expanded = false;
             refreshLayout();
             floatContainer.setVisibility(View.GONE);
@@ -367,11 +367,11 @@ public class FloatView {
                 floatContainer.removeAllViews();
                 windowManager.removeViewImmediate(floatContainer);
                 floatContainer.addView(rightLayout);
-                int[] a = new int[2];
-                rightLayout.getLocationOnScreen(a);
+                int[] location = new int[2];
+                rightLayout.getLocationOnScreen(location);
                 System.out.println("((int)params.x)=" + currentParams.x);
-                System.out.println("((int)a.[0])=" + a[0]);
-                System.out.println("((int)a.[1])=" + a[1]);
+                System.out.println("((int)a.[0])=" + location[0]);
+                System.out.println("((int)a.[1])=" + location[1]);
                 currentParams.x = width;
                 windowManager.addView(floatContainer, currentParams);
 
@@ -386,7 +386,7 @@ public class FloatView {
             if (expanded) {
                 floatContainer.removeAllViews();
                 windowManager.removeViewImmediate(floatContainer);
-                floatContainer.addView(platformLayout);
+                floatContainer.addView(leftLayout);
                 windowManager.addView(floatContainer, currentParams);
             } else {
                 System.out.println("right hide");

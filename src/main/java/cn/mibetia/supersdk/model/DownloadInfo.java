@@ -44,8 +44,8 @@ public class DownloadInfo {
         return state;
     }
 
-    public void setState(DownloadState downType) {
-        this.state = downType;
+    public void setState(DownloadState state) {
+        this.state = state;
     }
 
     public long getCurrentSize() {

@@ -41,7 +41,7 @@ public class CommonResponseListener implements IHttpListener {
 		try {
 			JSONObject jsonObj = new JSONObject(ret);
 			int status = jsonObj.getInt("status");
-			if (200 == status) {
+			if (ErrorMessages.STATUS_OK == status) {
 				Response response = parse(jsonObj);
 				response.setStatus(status);
 				if (callback != null) {

@@ -3,6 +3,7 @@ package cn.mibetia.supersdk.network;
 import android.content.Context;
 
 import cn.mibetia.supersdk.common.AppConfig;
+import cn.mibetia.supersdk.common.ErrorMessages;
 import cn.mibetia.supersdk.common.JsonUtil;
 import cn.mibetia.supersdk.common.StringUtil;
 import cn.mibetia.supersdk.core.JsonParamReader;
@@ -46,10 +47,8 @@ public class InitResponseListener implements IHttpListener {
 			int status = jsonObj.getInt("status");
 			ResponseInit init = new ResponseInit();
 			init.setStatus(status);
-			if (200 == status) {
-				String content = JsonUtil.getString(jsonObj, "content");
-
-				init.setContent(content);
+			if (ErrorMessages.STATUS_OK == status) {
+				init.setContent(JsonUtil.getString(jsonObj, "content"));
 				init.setUrl(JsonUtil.getString(jsonObj, "url"));
 				init.setUpdateurl(JsonUtil.getString(jsonObj, "updateurl"));
 				init.setUpdateflag(JsonUtil.getInt(jsonObj, "updateflag"));
@@ -100,7 +99,7 @@ public class InitResponseListener implements IHttpListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			callback.onFail(2002, e.getMessage());
+			callback.onFail(ErrorMessages.ERROR_DATA, e.getMessage());
 		}
 	}
 

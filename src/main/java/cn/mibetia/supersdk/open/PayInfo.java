@@ -8,7 +8,7 @@ public class PayInfo {
 	private String serverId;
 	private int productNumber;
 	private String productName;
-	private String cutsomInfo;
+	private String customInfo;
 	private Object object;
 
 	public PayInfo() {
@@ -19,7 +19,7 @@ public class PayInfo {
 		this.serverId = info.serverId;
 		this.productNumber = info.productNumber;
 		this.productName = info.productName;
-		this.cutsomInfo = info.cutsomInfo;
+		this.customInfo = info.customInfo;
 		this.object = info.object;
 	}
 
@@ -54,11 +54,11 @@ public class PayInfo {
 
 	/** 自定义信息(游戏订单号) */
 	public String getCutsomInfo() {
-		return cutsomInfo;
+		return customInfo;
 	}
 
-	public void setCutsomInfo(String cutsomInfo) {
-		this.cutsomInfo = cutsomInfo;
+	public void setCutsomInfo(String customInfo) {
+		this.customInfo = customInfo;
 	}
 
 	public Object getObject() {

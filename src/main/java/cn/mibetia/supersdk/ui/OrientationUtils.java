@@ -18,13 +18,13 @@ public class OrientationUtils {
 	 */
 	public static Boolean isPortrait(Activity act) {
 		try {
-			PackageManager packMgmr = act.getPackageManager();
-			ApplicationInfo appinfo = packMgmr.getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
+			PackageManager packageManager = act.getPackageManager();
+			ApplicationInfo appinfo = packageManager.getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
 			if (appinfo != null) {
-				String orientaioninfo = appinfo.metaData.get("EWAN_SUPERSDK_SCREENORIENTATION").toString();
-				if (!"".equals(orientaioninfo) && orientaioninfo.equals("portrait")) {
+				String orientationInfo = appinfo.metaData.get("EWAN_SUPERSDK_SCREENORIENTATION").toString();
+				if (!"".equals(orientationInfo) && orientationInfo.equals("portrait")) {
 					return true;
-				} else if (!"".equals(orientaioninfo) && orientaioninfo.equals("landscape")) {
+				} else if (!"".equals(orientationInfo) && orientationInfo.equals("landscape")) {
 					return false;
 				}
 			}

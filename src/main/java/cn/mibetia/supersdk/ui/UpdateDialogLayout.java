@@ -107,7 +107,7 @@ public class UpdateDialogLayout extends RelativeLayout {
 		barView = new TitleBarView(context);
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DimenUtils.dipToPx(context, 45));
-		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		barView.setLayoutParams(titleParams);
 		barView.getLeftBtn().setVisibility(View.INVISIBLE);
 		barView.getRightBtn().setVisibility(View.INVISIBLE);
@@ -191,7 +191,7 @@ public class UpdateDialogLayout extends RelativeLayout {
 							outDrawables[i] = bgDrawable;
 						break;
 					case android.R.id.progress:
-						ClipDrawable oidDrawable = (ClipDrawable) progressDrawable.getDrawable(i);
+						ClipDrawable oldDrawable = (ClipDrawable) progressDrawable.getDrawable(i);
 
 						GradientDrawable pgDrawable = new GradientDrawable(
 								GradientDrawable.Orientation.TOP_BOTTOM,
@@ -199,7 +199,7 @@ public class UpdateDialogLayout extends RelativeLayout {
 						pgDrawable.setGradientRadius(10);
 						ClipDrawable proDrawable = new ClipDrawable(pgDrawable,
 								Gravity.LEFT, ClipDrawable.HORIZONTAL);
-						proDrawable.setLevel(oidDrawable.getLevel());
+						proDrawable.setLevel(oldDrawable.getLevel());
 						outDrawables[i] = proDrawable;
 						break;
 					case android.R.id.secondaryProgress:
@@ -210,8 +210,7 @@ public class UpdateDialogLayout extends RelativeLayout {
 						break;
 				}
 			}
-			LayerDrawable progressDrawable1 = new LayerDrawable(outDrawables);
-			downloadBar.setProgressDrawable(progressDrawable1);
+			downloadBar.setProgressDrawable(new LayerDrawable(outDrawables));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -224,7 +223,7 @@ public class UpdateDialogLayout extends RelativeLayout {
 		RelativeLayout bottomLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DimenUtils.dipToPx(context, 40));
-		bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM, -1);
+		bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
 		bottomLayoutParams.bottomMargin = DimenUtils.dipToPx(context, 20);
 		bottomLayoutParams.leftMargin = DimenUtils.dipToPx(context, 25);
 		bottomLayoutParams.rightMargin = DimenUtils.dipToPx(context, 25);

@@ -25,7 +25,7 @@ public class ViewUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static void setViewBackground(View view,Drawable drawable){
-		if (Build.VERSION.SDK_INT >= 16){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			view.setBackground(drawable);
 		}else{
 			view.setBackgroundDrawable(drawable);
@@ -41,7 +41,7 @@ public class ViewUtils {
 	@SuppressWarnings("deprecation")
 	public static void setViewBackground(View view,int resId){
 		Drawable drawable = view.getContext().getResources().getDrawable(resId);
-		if (Build.VERSION.SDK_INT >= 16){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			view.setBackground(drawable);
 		}else{
 			view.setBackgroundDrawable(drawable);
@@ -120,22 +120,22 @@ public class ViewUtils {
 	/**
 	 * 根据图片资源创建StateListDrawable对象.
 	 * 
-	 * @param unselectDdrawable Drawable对象
+	 * @param unselectDrawable Drawable对象
 	 * @param selectDrawable Drawable对象
 	 * @return StateListDrawable对象
 	 */
 	public static StateListDrawable createStateDrawable(
-			Drawable unselectDdrawable, Drawable selectDrawable) {
+			Drawable unselectDrawable, Drawable selectDrawable) {
 		StateListDrawable stateListDrawable = new StateListDrawable();
 		stateListDrawable.addState(new int[] { android.R.attr.state_pressed,
 				android.R.attr.state_enabled }, selectDrawable);
 		stateListDrawable.addState(new int[] { android.R.attr.state_focused,
 				android.R.attr.state_enabled }, selectDrawable);
 		stateListDrawable.addState(new int[] { android.R.attr.state_enabled },
-				unselectDdrawable);
+				unselectDrawable);
 		stateListDrawable.addState(new int[] { android.R.attr.state_focused },
 				selectDrawable);
-		stateListDrawable.addState(new int[] {}, unselectDdrawable);
+		stateListDrawable.addState(new int[] {}, unselectDrawable);
 		return stateListDrawable;
 	}
 
@@ -158,9 +158,8 @@ public class ViewUtils {
 		statelistcolor.addState(new int[] { android.R.attr.state_focused },
 				selectColor);
 		statelistcolor.addState(new int[] {}, unselectColor);
-		ColorStateList colorList = new ColorStateList(
+		return new ColorStateList(
 				statelistcolor.getStateSets(), statelistcolor.getColors());
-		return colorList;
 	}
 
 	/**
@@ -219,7 +218,7 @@ public class ViewUtils {
 			int size = colors.size();
 			int[] color = new int[size];
 			for (int i = 0; i < size; i++) {
-				color[i] = (int) colors.get(i);
+				color[i] = colors.get(i);
 			}
 			return color;
 		}
