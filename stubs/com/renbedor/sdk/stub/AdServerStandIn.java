@@ -42,8 +42,19 @@ public class AdServerStandIn implements HttpHandler {
     private static final String FILES = "http://cdn.adserver.example";
     /** size of every served apk; sent in 8 KB pieces, 25 ms apart (a slow link) */
     public static final int APK_SIZE = 64 * 1024;
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+    /** an ad's image (320x160, one solid colour) and its app logo (64x64, another) */
+    private static final byte[] IMAGE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAUAAAACgCAYAAAB9o7WcAAABsUlEQVR42u3UMQEAAAQAQfnUUVoLYhjccAV++OjKAfgoRAAM"
+            + "EMAAAQwQwAABDBDAAAEMEMAAAQwQwAABDBDAAAEMEMAAAQwQwAABDBDAAAEMEMAAAQwQwAABDBDAAAEMEMAAAQwQwAABAxQC"
+            + "MEAAAwQwQAADBDBAAAMEMEAAAwQwQAADBDBAAAMEMEAAAwQwQAADBDBAAAMEMEAAAwQwQAADBDBAAAMEMEAAAwQwQAADBAwQ"
+            + "wAABDBDAAAEMEMAAAQwQwAABDBDAAAEMEMAAAQwQwAABDBDAAAEMEMAAAQwQwAABDBDAAAEMEMAAAQwQwAABDBDAAAEDFAEw"
+            + "QAADBDBAAAMEMEAAAwQwQAADBDBAAAMEMEAAAwQwQAADBDBAAAMEMEAAAwQwQAADBDBAAAMEMEAAAwQwQAADBDBAAAMEDFAI"
+            + "wAABDBDAAAEMEMAAAQwQwAABDBDAAAEMEMAAAQwQwAABDBDAAAEMEMAAAQwQwAABDBDAAAEMEMAAAQwQwAABDBDAAAEMEDBA"
+            + "AAMEMEAAAwQwQAADBDBAAAMEMEAAAwQwQAADBDBAAAMEMECACwufuD7x+Ue6nwAAAABJRU5ErkJggg==");
+    private static final byte[] LOGO = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAYAAACqaXHeAAAAZUlEQVR42u3QQREAAAQAMLlkUU9Ocjh7rMAiu+azECBAgAAB"
+            + "AgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAu5bIgmiDljV"
+            + "yDIAAAAASUVORK5CYII=");
 
     public static class Ad {
         public final long id;
@@ -187,8 +198,9 @@ public class AdServerStandIn implements HttpHandler {
         if (!known) {
             ex.sendResponseHeaders(404, -1);
         } else if (path.startsWith("/img/") || path.startsWith("/logo/")) {
-            ex.sendResponseHeaders(200, PNG.length);
-            ex.getResponseBody().write(PNG);
+            byte[] png = path.startsWith("/img/") ? IMAGE : LOGO;
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
         } else if (path.startsWith("/apk/")) {
             ex.sendResponseHeaders(200, APK_SIZE);
             OutputStream out = ex.getResponseBody();
